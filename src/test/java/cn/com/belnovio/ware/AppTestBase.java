@@ -1,0 +1,119 @@
+package cn.com.belnovio.ware;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import cn.com.belnovio.ware.ui.MainActivity;
+import umserver.ContentServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 测试公用部分：本测试类的内容服务替身（经代理设置指向它），等待异步回调，按文字找界面上的控件，跟随界面跳转。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ContentServer(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** 空转主线程直到条件成立，最多 10 秒 */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** 空转主线程一段时间，让已发出的请求都回来 */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    protected static MainActivity startMain() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return main;
+    }
+
+    /** 在界面上找显示着这段文字（开头）的可见控件 */
+    protected static TextView findText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 等到文字出现在该界面上 */
+    protected static TextView waitText(final Activity activity, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return findText(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** 点一下，并让主线程处理完 */
+    protected static void tap(View v) {
+        v.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** 应用刚刚要打开的界面 */
+    protected static Intent nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return intent;
+    }
+
+    /** 像系统一样用这个 Intent 打开界面 */
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
