@@ -1,10 +1,13 @@
 package cn.com.belnovio.ware;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.com.belnovio.ware.ui.MainActivity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -15,6 +18,8 @@ public class MainActivityTest extends AppTestBase {
             assertNotNull(tab, findText(main.getWindow().getDecorView(), tab));
         }
         waitText(main, "要闻");
+        // 启动时不打开别的界面（搜索框不抢焦点）
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         tap(findText(main.getWindow().getDecorView(), "互动"));
         waitText(main, "在线访谈");
         tap(findText(main.getWindow().getDecorView(), "信息"));

@@ -250,6 +250,7 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
                 searchDao.insert(s);
                 handler.sendEmptyMessageDelayed(1, 0);
                 searchString = s;
+                pageNum = 1;
                 initData(searchString);
                 InputMethodManager imm = (InputMethodManager) mSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -294,6 +295,9 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
                         Toast.makeText(SearchActivity.this, "没有更多数据", Toast.LENGTH_LONG).show();
                     } else {
                         recyclerView.setLoadingMoreEnabled(true);
+                    }
+                    if (pageNum == 1) {
+                        dataList.clear();
                     }
                     dataList.addAll(dataModelList);
                     adapter.notifyDataSetChanged();
