@@ -79,7 +79,13 @@ public class DetailActivityTest extends AppTestBase {
         assertEquals(R.drawable.star, resId(d, R.id.foot_iv3));
         int n = count("addCollection");
         tap(d.findViewById(R.id.foot_iv3));
-        waitCount("addCollection", n + 1);
+        // 等服务器的回复到达（提示"已收藏"）
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "已收藏".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(n + 1, count("addCollection"));
         assertNotNull(new ArticleDao(d).queryById(1001));
         assertEquals(R.drawable.star1, resId(d, R.id.foot_iv3));
 
