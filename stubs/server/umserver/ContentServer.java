@@ -1,3 +1,4 @@
+// 应用内容服务器（/umserver/core）的替身，为测试和启动程序编写；数据文件 stubs/server/content.json。
 package umserver;
 
 import com.alibaba.fastjson.JSON;
