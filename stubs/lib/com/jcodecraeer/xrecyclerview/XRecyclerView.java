@@ -152,31 +152,6 @@ public class XRecyclerView extends RecyclerView {
                 public void onChanged() {
                     notifyDataSetChanged();
                 }
-
-                @Override
-                public void onItemRangeChanged(int start, int count) {
-                    notifyItemRangeChanged(start + offset(), count);
-                }
-
-                @Override
-                public void onItemRangeChanged(int start, int count, Object payload) {
-                    notifyItemRangeChanged(start + offset(), count, payload);
-                }
-
-                @Override
-                public void onItemRangeInserted(int start, int count) {
-                    notifyItemRangeInserted(start + offset(), count);
-                }
-
-                @Override
-                public void onItemRangeRemoved(int start, int count) {
-                    notifyItemRangeRemoved(start + offset(), count);
-                }
-
-                @Override
-                public void onItemRangeMoved(int from, int to, int count) {
-                    notifyItemMoved(from + offset(), to + offset());
-                }
             });
         }
 

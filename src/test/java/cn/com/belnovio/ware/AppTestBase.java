@@ -13,6 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.com.belnovio.ware.ui.MainActivity;
@@ -103,6 +107,22 @@ public abstract class AppTestBase {
     protected static void tap(View v) {
         v.performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** 界面上某个文字控件显示的内容 */
+    protected static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** 内容服务替身收到的某个 action 的请求，按到达顺序 */
+    protected static List<JSONObject> requests(String action) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject p : server.requests.toArray(new JSONObject[0])) {
+            if (action.equals(p.getString("url"))) {
+                list.add(p);
+            }
+        }
+        return list;
     }
 
     /** 应用刚刚要打开的界面 */

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,12 +41,12 @@ public class DetailActivityTest extends AppTestBase {
     public void articleShowsBodyVotesCollectsSharesAndResizes() throws Exception {
         DetailActivity d = open(DetailActivity.class, fromMain("要闻", T1001, DetailActivity.class));
         waitText(d, T1001);
-        assertEquals("——海关总署新闻发布会", text(d, R.id.d_header_sub));
+        assertEquals("——海关总署新闻发布会", shown(d, R.id.d_header_sub));
         assertEquals(View.VISIBLE, d.findViewById(R.id.table).getVisibility());
         String[] head = {"海关总署", "2024-03-18", "署令第264号", "营商环境", "公告", "海关总署办公厅", "2024-04-01", "现行有效"};
         int[] ids = {R.id.cont1, R.id.cont2, R.id.cont3, R.id.cont4, R.id.cont5, R.id.cont6, R.id.cont7, R.id.cont8};
-        for (int i = 0; i < ids.length; i++) assertEquals(head[i], text(d, ids[i]));
-        assertEquals("2024-03-18", text(d, R.id.d_date));
+        for (int i = 0; i < ids.length; i++) assertEquals(head[i], shown(d, ids[i]));
+        assertEquals("2024-03-18", shown(d, R.id.d_date));
         // 正文：文字、链接、两张图片（经替身服务器加载）
         final TextView body = (TextView) d.findViewById(R.id.d_detail);
         assertTrue(body.getText().toString().contains("十六条措施"));
@@ -98,7 +97,7 @@ public class DetailActivityTest extends AppTestBase {
         assertEquals(T1001, send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(LINK, send.getStringExtra(Intent.EXTRA_TEXT));
         waitCount("addShare", n + 1);
-        assertEquals("1", last("addShare").getString("type"));
+        assertEquals("1", requests("addShare").get(n).getString("type"));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         // 短信、邮件
         tap(share.findViewById(R.id.message));
@@ -123,7 +122,7 @@ public class DetailActivityTest extends AppTestBase {
         DetailWebActivity d = open(DetailWebActivity.class, fromMain("图解海关", "一图读懂跨境电商零售进口监管", DetailWebActivity.class));
         waitText(d, "一图读懂跨境电商零售进口监管");
         assertTrue(shadowOf((android.webkit.WebView) d.findViewById(R.id.d_detail)).getLastLoadData().data.contains("清单核放"));
-        assertEquals("2024-03-25", text(d, R.id.d_date));
+        assertEquals("2024-03-25", shown(d, R.id.d_date));
         assertNull(badge(d));
         vote(d, "1", R.drawable.good1);
         int n = count("addCollection");
@@ -146,7 +145,7 @@ public class DetailActivityTest extends AppTestBase {
                 return !loading.isShowing(); // 回复已处理
             }
         });
-        assertEquals("", text(d, R.id.d_header));
+        assertEquals("", shown(d, R.id.d_header));
         assertNull(badge(d));
         int n = count("upvote");
         tap(d.findViewById(R.id.foot_iv2));
@@ -220,28 +219,12 @@ public class DetailActivityTest extends AppTestBase {
         return inner;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int resId(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static int count(String action) {
-        int n = 0;
-        synchronized (server.requests) {
-            for (JSONObject p : server.requests) if (action.equals(p.getString("url"))) n++;
-        }
-        return n;
-    }
-
-    private static JSONObject last(String action) {
-        JSONObject found = null;
-        synchronized (server.requests) {
-            for (JSONObject p : server.requests) if (action.equals(p.getString("url"))) found = p;
-        }
-        return found;
+        return requests(action).size();
     }
 
     private static void waitCount(final String action, final int n) throws Exception {

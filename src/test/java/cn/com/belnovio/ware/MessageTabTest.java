@@ -56,10 +56,6 @@ public class MessageTabTest extends AppTestBase {
         return findText(a.getWindow().getDecorView(), text);
     }
 
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void messageTabShowsLeadersAndOfficesAndRowsOpenTheirScreens() throws Exception {
         MainActivity main = startMain();

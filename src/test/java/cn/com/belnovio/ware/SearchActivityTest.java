@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.belnovio.ware.dao.SearchDao;
@@ -75,19 +74,9 @@ public class SearchActivityTest extends AppTestBase {
         return a.findViewById(R.id.id_flowlayout);
     }
 
-    /** 服务器收到的搜索请求 */
-    private static List<JSONObject> searches() {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject p : server.requests.toArray(new JSONObject[0])) {
-            if ("getSearchList".equals(p.getString("url"))) {
-                list.add(p);
-            }
-        }
-        return list;
-    }
-
     private static void assertSearched(String key, int page) {
-        JSONObject last = searches().get(searches().size() - 1);
+        List<JSONObject> searches = requests("getSearchList");
+        JSONObject last = searches.get(searches.size() - 1);
         assertEquals(key, last.getString("keyword"));
         assertEquals(page, last.getIntValue("pageNum"));
     }
@@ -164,12 +153,12 @@ public class SearchActivityTest extends AppTestBase {
     @Test
     public void blankKeywordStartsNoSearch() throws Exception {
         SearchActivity a = openSearch();
-        int before = searches().size();
+        int before = requests("getSearchList").size();
         for (String key : new String[]{"", "  "}) {
             type(a, key);
         }
         settle();
-        assertEquals(before, searches().size());
+        assertEquals(before, requests("getSearchList").size());
         assertEquals(0, tags(a).getChildCount());
         assertTrue(new SearchDao(a).queryAll().isEmpty());
     }
