@@ -14,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -66,6 +68,23 @@ public abstract class AppTestBase {
         for (int i = 0; i < 25; i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /** run 期间应用的请求都得到 HTTP 500（代理指向一个只会报错的服务），之后换回替身 */
+    protected static void failing(Callable<Void> run) throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        broken.start();
+        System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+        try {
+            run.call();
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            broken.stop(0);
         }
     }
 

@@ -2,6 +2,8 @@ package cn.com.belnovio.ware;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -51,7 +54,14 @@ public class DetailActivityTest extends AppTestBase {
         final TextView body = (TextView) d.findViewById(R.id.d_detail);
         assertTrue(body.getText().toString().contains("十六条措施"));
         Spanned sp = (Spanned) body.getText();
-        assertEquals("http://www.example.com/policy/2024-16.html", sp.getSpans(0, sp.length(), URLSpan.class)[0].getURL());
+        // 链接改为下载：点"政策原文"加入下载列表
+        assertEquals(0, sp.getSpans(0, sp.length(), URLSpan.class).length);
+        int at = sp.toString().indexOf("政策原文");
+        sp.getSpans(at, at + 4, ClickableSpan.class)[0].onClick(body);
+        assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+        ShadowDownloadManager dm = shadowOf((DownloadManager) d.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, dm.getRequestCount());
+        assertEquals("http://www.example.com/policy/2024-16.html", shadowOf(dm.getRequest(0)).getUri().toString());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 Spanned s = (Spanned) body.getText();
@@ -121,7 +131,7 @@ public class DetailActivityTest extends AppTestBase {
     public void webArticleShowsBodyVotesCollectsAndResizes() throws Exception {
         DetailWebActivity d = open(DetailWebActivity.class, fromMain("图解海关", "一图读懂跨境电商零售进口监管", DetailWebActivity.class));
         waitText(d, "一图读懂跨境电商零售进口监管");
-        assertTrue(shadowOf((android.webkit.WebView) d.findViewById(R.id.d_detail)).getLastLoadData().data.contains("清单核放"));
+        assertTrue(shadowOf((android.webkit.WebView) d.findViewById(R.id.d_detail)).getLastLoadDataWithBaseURL().data.contains("清单核放，汇总申报。</p></body></html>"));
         assertEquals("2024-03-25", shown(d, R.id.d_date));
         assertNull(badge(d));
         vote(d, "1", R.drawable.good1);
@@ -134,9 +144,15 @@ public class DetailActivityTest extends AppTestBase {
         resize(d, ShadowDialog.getLatestDialog());
     }
 
-    /** 服务器不认识的文章：不崩溃，标题空，无角标；点赞也不出错 */
+    /** 服务器不认识的文章：不崩溃，标题空，无角标；点赞也不出错。请求失败时加载框也关掉 */
     @Test
     public void unknownArticleStaysEmpty() throws Exception {
+        failing(() -> {
+            open(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", 1001));
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+            return null;
+        });
         DetailActivity d = open(DetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", 999999));
         final Dialog loading = ShadowDialog.getLatestDialog();

@@ -3,11 +3,13 @@ package cn.com.belnovio.ware;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 
@@ -87,6 +89,27 @@ public class MessageTabTest extends AppTestBase {
         assertEquals(3451, next.getIntExtra("id", 0));
         tap(list.findViewById(R.id.back_icon));
         assertTrue(list.isFinishing());
+    }
+
+    /** 列表复用行：无图行的控件给有图行时恢复标题和图片；图片只进自己那一行 */
+    @Test
+    public void recycledRowsShowTheirOwnTitleAndPicture() throws Exception {
+        MainActivity main = startMain();
+        tap(text(main, "信息"));
+        waitText(main, "张海");
+        tap(text(main, "机构职能"));
+        ListView lv = listOf(main, "监管通关处");
+        ImageLoader.getInstance().clearMemoryCache(); // 图片重新异步加载
+        final View office = lv.getAdapter().getView(0, null, lv); // 办公室，有图
+        View plain = lv.getAdapter().getView(1, null, lv); // 监管通关处，无图
+        waitFor(() -> ((ImageView) office.findViewById(R.id.iv)).getDrawable() != null);
+        assertNull(((ImageView) plain.findViewById(R.id.iv)).getDrawable());
+        View reused = lv.getAdapter().getView(0, plain, lv);
+        TextView title = reused.findViewById(R.id.tv);
+        assertEquals("办公室", title.getText().toString());
+        for (int id : new int[]{R.id.tv, R.id.iv, R.id.tv_wi}) {
+            assertEquals(id == R.id.tv_wi ? View.GONE : View.VISIBLE, reused.findViewById(id).getVisibility());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.com.belnovio.ware;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -148,6 +150,18 @@ public class SearchActivityTest extends AppTestBase {
         Intent web = nextStarted();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://www.example.com/notice/1302.html", web.getDataString());
+    }
+
+    /** 搜索请求失败：加载框关掉，界面不卡住 */
+    @Test
+    public void failedSearchHidesTheLoading() throws Exception {
+        final SearchActivity a = openSearch();
+        failing(() -> {
+            type(a, "冻品");
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+            return null;
+        });
     }
 
     @Test

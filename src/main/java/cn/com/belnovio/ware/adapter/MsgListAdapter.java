@@ -67,6 +67,13 @@ public class MsgListAdapter extends ArrayAdapter {
 
         iv_img = (ImageView) convertView.findViewById(R.id.iv);
         if (!"".equals(imgUrl)) {
+            // 复用的可能是无图行的控件：恢复有图的样式
+            tv.setVisibility(View.VISIBLE);
+            content.setVisibility("机构职能".equals(des) ? View.GONE : View.VISIBLE);
+            iv_img.setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.tv_wi).setVisibility(View.GONE);
+            convertView.findViewById(R.id.tv_wi2).setVisibility(View.GONE);
+            convertView.findViewById(R.id.content_wi).setVisibility(View.GONE);
             tv.setText(dataModel.getColumnTitle());
             content.setText(dataModel.getColumnSummary());
             loader.displayImage(imgUrl, iv_img, new ImageLoadingListener() {
@@ -83,7 +90,7 @@ public class MsgListAdapter extends ArrayAdapter {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     Log.i("info", "onLoadingComplete");
-                    iv_img.setImageBitmap(bitmap);
+                    ((ImageView) view).setImageBitmap(bitmap);
                 }
 
                 @Override
@@ -100,6 +107,7 @@ public class MsgListAdapter extends ArrayAdapter {
             tv_wi.setVisibility(View.VISIBLE);
             iv_img.setVisibility(View.GONE);
             if (dataModel.getColumnTitle() != null && !"".equals(dataModel.getColumnTitle())) {
+                tv_wi2.setVisibility(View.GONE);
                 tv_wi.setText(dataModel.getColumnTitle());
             } else {
                 tv_wi.setVisibility(View.GONE);

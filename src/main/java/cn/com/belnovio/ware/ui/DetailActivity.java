@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.annotation.LayoutRes;
 import android.text.Html;
 import android.text.Spannable;
@@ -146,6 +147,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Log.i("异常：", s + i);
+                LoadingUtil.hideLoadIng();
             }
 
             @Override
@@ -190,8 +192,8 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
                     sText = detail.getColumnContent();
                     if (sText != null) {
                         sText = detail.getColumnContent().replace("<img","<img width='"+width+"'");
-                        textHtmlClick(context,content);
                         content.setText(Html.fromHtml(sText,new URLImageGetter(content,context),new URLTagHandler(context)));
+                        textHtmlClick(context,content);
                     }
 
                     if (detail.getCreateTime() == null || "".equals(detail.getCreateTime())) {
@@ -200,7 +202,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
                         d_date_img.setVisibility(View.VISIBLE);
                     }
                     voteNumber=detail.getVoteNumber();
-                    badgeView = new BadgeView(context,vote_view);
+                    if (badgeView == null) badgeView = new BadgeView(context,vote_view);
 
                     if (voteNumber > 0) {
                         badgeView.setText(voteNumber + "");
@@ -256,6 +258,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
                         if ("200".equals(responseJson.getString("status_code"))) {
 
                             if ("1".equals(responseJson.getString("data"))) {
+                                if (badgeView == null) badgeView = new BadgeView(context, imgView);
                                 if (voted) {
                                     badgeView.setText((voteNumber+1) + "");
                                     voteNumber = voteNumber +1;
@@ -496,7 +499,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
                 Intent it = new Intent(Intent.ACTION_SEND);
                 it.setType("text/plain");
                 //收件人
-                it.putExtra(Intent.EXTRA_EMAIL, "");
+                it.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
                 //主题
                 it.putExtra(Intent.EXTRA_SUBJECT, titleString);
                 //正文
@@ -612,8 +615,9 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
             Toast.makeText(mContext,"已加入下载列表",Toast.LENGTH_SHORT).show();
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mUrl));
 
-            String extention = mUrl.substring(mUrl.lastIndexOf("."));
-            request.setDestinationInExternalPublicDir("/download/",  new Date().getTime() + extention);
+            String name = String.valueOf(Uri.parse(mUrl).getLastPathSegment());
+            String extention = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,  new Date().getTime() + extention);
 
             DownloadManager manager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
             manager.enqueue(request);
@@ -629,10 +633,9 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
             Spannable sp = (Spannable) text;
             URLSpan[] urlSpans = sp.getSpans(0, end, URLSpan. class);
             SpannableStringBuilder style = new SpannableStringBuilder(text);
-            //清除原有的全部样式
-            style.clearSpans();
-//然后重新设置超链接的点击相应事件
+//去掉原有的超链接样式（图片等其他样式保留），然后重新设置超链接的点击相应事件
             for ( URLSpan span : urlSpans) {
+                style.removeSpan(span);
                 MyURLSpan myURLSpan = new MyURLSpan(span.getURL(),context);
                 style.setSpan(myURLSpan, sp.getSpanStart(span), sp.getSpanEnd(span), Spannable. SPAN_EXCLUSIVE_INCLUSIVE);
             }

@@ -199,7 +199,7 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
                             shareString = model.getShareurl();
                             //设置标题及正文
                             title.setText(titleString);
-                            content.loadData(model.getColumnContent(), "text/html;charset=UTF-8", null);
+                            content.loadDataWithBaseURL(null, model.getColumnContent(), "text/html", "UTF-8", null);
                             //使WebView适应网页
 
                             content.setWebViewClient(new WebViewClient(){
@@ -224,7 +224,7 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
                             }
                             //设置点赞数
                             voteNumber = model.getVoteNumber();
-                            badgeView = new BadgeView(context, iv2);//target 为需要添加角标的控件
+                            if (badgeView == null) badgeView = new BadgeView(context, iv2);//target 为需要添加角标的控件
                             if (voteNumber > 0) {
                                 badgeView.setText(voteNumber + "");
                                 badgeView.setBadgePosition(5);//角标显示的位置
@@ -295,6 +295,7 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
                                         if ("200".equals(datar.getString("status_code"))) {
                                             String result = datar.getString("data");
                                             if ("1".equals(result)) {
+                                                if (badgeView == null) badgeView = new BadgeView(context, imgView);
                                                 if (voted) {
                                                     badgeView.setText((voteNumber + 1) + "");
                                                     voteNumber = voteNumber + 1;
@@ -547,7 +548,7 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
                         type = "8";
                         Intent data = new Intent(Intent.ACTION_SEND);
                         data.setType("text/plain");
-                        data.putExtra(Intent.EXTRA_EMAIL, "");
+                        data.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
                         data.putExtra(Intent.EXTRA_SUBJECT, titleString);
                         data.putExtra(Intent.EXTRA_TEXT, shareString);
                         context.startActivity(Intent.createChooser(data, "Choose Email Client"));

@@ -275,7 +275,8 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Log.i("异常：", s + i);
-
+                if (pageNum > 1) pageNum--; // 这一页没取到，下次再取
+                LoadingUtil.hideLoadIng();
             }
 
             @Override
