@@ -2,18 +2,28 @@ package cn.com.belnovio.ware;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +38,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 测试公用部分：本测试类的内容服务替身（经代理设置指向它），等待异步回调，按文字找界面上的控件，跟随界面跳转。
+ * 测试公用部分：本测试类的内容服务替身（经代理设置指向它）或报错的临时服务，等待异步回调，按文字找界面上的控件，跟随界面跳转，重建后的栏目页。
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static ContentServer server;
+    private static HttpServer other;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -44,6 +55,52 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** 之后的请求改由临时服务作答：HTTP 状态 code，内容是 status_code 500 的答复 */
+    protected void answer(final int code) throws IOException {
+        useServer();
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            byte[] body = "{\"data\":{\"resultctx\":{\"status_code\":\"500\",\"data\":\"\"}}}".getBytes("UTF-8");
+            ex.sendResponseHeaders(code, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        other.start();
+        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+    }
+
+    /** 请求重新发给内容服务替身 */
+    @After
+    public void useServer() {
+        if (other != null) {
+            other.stop(0);
+            other = null;
+        }
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** 等到加载对话框关掉 */
+    protected static void loadingHidden() throws Exception {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    protected static Bundle columnArgs(int columnId, int columnType) {
+        Bundle args = new Bundle();
+        args.putInt("columnId", columnId);
+        args.putInt("columnType", columnType);
+        return args;
+    }
+
+    /** 栏目页放进一个空界面，像系统那样重建界面后取回它，再让它可见（开始加载） */
+    protected static Fragment restored(Fragment page, Bundle args) {
+        page.setArguments(args);
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page = c.recreate().get().getSupportFragmentManager().getFragments().get(0);
+        page.setUserVisibleHint(true);
+        return page;
     }
 
     /** 空转主线程直到条件成立，最多 10 秒 */
@@ -123,6 +180,12 @@ public abstract class AppTestBase {
             }
         }
         return list;
+    }
+
+    /** 最后一次列表请求的页码 */
+    protected static int lastPageNum() {
+        List<JSONObject> list = requests("getColumnDetailList");
+        return list.get(list.size() - 1).getIntValue("pageNum");
     }
 
     /** 应用刚刚要打开的界面 */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.belnovio.ware.fragment.InteractPageFragment;
 import cn.com.belnovio.ware.ui.DetailActivity;
 import cn.com.belnovio.ware.ui.MainActivity;
 import cn.com.belnovio.ware.ui.WebActivity;
@@ -91,6 +92,35 @@ public class InteractTabTest extends AppTestBase {
         assertEquals("http://www.example.com/interview/2002.html", shadowOf(view).getLastLoadedUrl());
         tap(web.findViewById(R.id.back_icon));
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void failedOrRefusedTabRequestHidesLoading() throws Exception {
+        // HTTP 500：请求失败；HTTP 200 而 status_code 为 500：服务端不给栏目
+        for (int code : new int[]{500, 200}) {
+            MainActivity main = startMain();
+            waitText(main, "海关总署发布进一步");
+            answer(code);
+            tap(findText(main.getWindow().getDecorView(), "互动"));
+            loadingHidden();
+            useServer();
+        }
+    }
+
+    @Test
+    public void restoredPageKeepsItsColumnPagesAgainAfterRefreshAndHidesLoadingOnFailure() throws Exception {
+        InteractPageFragment page = (InteractPageFragment) restored(new InteractPageFragment(), columnArgs(102, 2));
+        waitText(page.getActivity(), "海关助力春季农产品出口");
+        page.onLoadMore();
+        loadingHidden();
+        page.onRefresh();
+        loadingHidden();
+        page.onLoadMore();
+        loadingHidden();
+        assertEquals(2, lastPageNum());
+        answer(500);
+        page.onRefresh();
+        loadingHidden();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.com.belnovio.ware;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import cn.com.belnovio.ware.adapter.OneFmAdapter;
+import cn.com.belnovio.ware.fragment.NewsPageFm;
+import cn.com.belnovio.ware.fragment.NewsPageFragment;
 import cn.com.belnovio.ware.ui.DetailActivity;
 import cn.com.belnovio.ware.ui.DetailWebActivity;
 import cn.com.belnovio.ware.ui.ListActivity;
@@ -140,6 +143,26 @@ public class NewsTabTest extends AppTestBase {
         rows(main, 5);
         show(main, "深圳海关推进大湾区");
         assertEquals(3, sp.getAdapter().getCount());
+    }
+
+    @Test
+    public void failedOrRefusedTabRequestHidesLoading() throws Exception {
+        // HTTP 500：请求失败；HTTP 200 而 status_code 为 500：服务端不给栏目
+        answer(500);
+        startMain();
+        loadingHidden();
+        answer(200);
+        startMain();
+        loadingHidden();
+    }
+
+    @Test
+    public void restoredPagesKeepTheirArguments() throws Exception {
+        waitText(restored(new NewsPageFragment(), columnArgs(102, 2)).getActivity(), "海关助力春季农产品出口");
+        Bundle args = new Bundle();
+        args.putString("name", "要闻");
+        View text = restored(new NewsPageFm(), args).getView().findViewById(R.id.fm_text);
+        assertEquals("要闻", ((TextView) text).getText().toString());
     }
 
     /** 等当前栏目列表加载完并有 n 条，之后也不再增加（无重复加载） */

@@ -6,8 +6,11 @@ import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import cn.com.belnovio.ware.fragment.ServicePageFragment;
 import cn.com.belnovio.ware.ui.DetailActivity;
 import cn.com.belnovio.ware.ui.ListActivity;
 import cn.com.belnovio.ware.ui.MainActivity;
@@ -79,5 +82,33 @@ public class ServiceTabTest extends AppTestBase {
         assertWebPage("http://query.example.com/entry", query);
         assertOpens(DetailActivity.class, 4401, tapRow(null, "海关办公时间"));
         assertLink("http://www.example.com/report/", tapRow(null, "举报电话"));
+    }
+
+    @Test
+    public void failedTabRequestHidesLoadingAndReplyAfterLeavingIsDropped() throws Exception {
+        main = startMain();
+        waitText(main, "海关总署发布进一步");
+        answer(500);
+        tap(findText(main.getWindow().getDecorView(), "服务"));
+        loadingHidden();
+        useServer();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        waitText(c.get(), "海关总署发布进一步");
+        findText(c.get().getWindow().getDecorView(), "服务").performClick();
+        c.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
+    public void restoredPageKeepsItsColumnAndPagesAgainAfterRefresh() throws Exception {
+        ServicePageFragment page = (ServicePageFragment) restored(new ServicePageFragment(), columnArgs(102, 2));
+        waitText(page.getActivity(), "海关助力春季农产品出口");
+        page.onLoadMore();
+        loadingHidden();
+        page.onRefresh();
+        loadingHidden();
+        page.onLoadMore();
+        loadingHidden();
+        assertEquals(2, lastPageNum());
     }
 }

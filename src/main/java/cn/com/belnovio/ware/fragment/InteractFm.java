@@ -80,7 +80,7 @@ public class InteractFm extends Fragment implements ViewPager.OnPageChangeListen
             oneFragment.setArguments(bundle);
             newsList.add(oneFragment);
         }
-        adapter=new OneFmAdapter(getActivity().getSupportFragmentManager(),newsList);
+        adapter=new OneFmAdapter(getChildFragmentManager(),newsList);
         vp_.setAdapter(adapter);
         //ViewPager缓存fragment的数量
         vp_.setOffscreenPageLimit(2);
@@ -116,6 +116,7 @@ public class InteractFm extends Fragment implements ViewPager.OnPageChangeListen
             @Override
             public void onFailure(int i, Header[] headers, String data, Throwable throwable) {
                 hTabs = null;
+                LoadingUtil.hideLoadIng();
                 Log.i("异常：",data+i);
             }
             @Override
@@ -130,6 +131,11 @@ public class InteractFm extends Fragment implements ViewPager.OnPageChangeListen
                     Log.i("返回：", jsonObject.getString("data"));
                     List<HTab> tabs = JSONObject.parseArray(jsonObject.getString("data"), HTab.class);
                     hTabs=tabs;
+                }
+                // 没有取到tab数据时不再构建界面
+                if (hTabs == null || hTabs.isEmpty()) {
+                    LoadingUtil.hideLoadIng();
+                    return;
                 }
                 for (int o=0;o<hTabs.size();o++){
                     RadioButton radioButton=(RadioButton)layoutInflater.inflate(R.layout.tab_rb,null);

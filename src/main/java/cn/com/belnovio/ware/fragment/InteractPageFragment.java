@@ -53,6 +53,7 @@ public class InteractPageFragment extends LazyloadFragment implements XRecyclerV
     private CommonAdapter<DataModel> adapter;
     @Override
     public void setArguments(Bundle bundle) {
+        super.setArguments(bundle);
         columnId=bundle.getInt("columnId");
         columnType =bundle.getInt("columnType");
     }
@@ -63,6 +64,8 @@ public class InteractPageFragment extends LazyloadFragment implements XRecyclerV
     @Override
     public void init() {
         context = getActivity();
+        columnId=getArguments().getInt("columnId");
+        columnType =getArguments().getInt("columnType");
         final Typeface mTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/PingFang Medium.ttf");
         RelativeLayout llShow = (RelativeLayout) rootView.findViewById(R.id.select_layout);
         llShow.setVisibility(View.GONE);
@@ -201,6 +204,7 @@ public class InteractPageFragment extends LazyloadFragment implements XRecyclerV
                 dataList.clear();
                 adapter.notifyDataSetChanged();
                 pageNum=1;
+                nextPage=true;
                 dataList.clear();
                 initData();
             }
@@ -235,6 +239,7 @@ public class InteractPageFragment extends LazyloadFragment implements XRecyclerV
             @Override
             public void onFailure(int i, Header[] headers, String data, Throwable throwable) {
                 Log.i("异常：",data+i);
+                LoadingUtil.hideLoadIng();
             }
 
             @Override

@@ -80,7 +80,7 @@ public class MessageFm extends Fragment implements ViewPager.OnPageChangeListene
             fragment.setArguments(bundle);
             newsList.add(fragment);
         }
-        adapter = new OneFmAdapter(getActivity().getSupportFragmentManager(), newsList);
+        adapter = new OneFmAdapter(getChildFragmentManager(), newsList);
         vp_.setAdapter(adapter);
         vp_.setOffscreenPageLimit(2);
         vp_.setCurrentItem(0);
@@ -160,7 +160,7 @@ public class MessageFm extends Fragment implements ViewPager.OnPageChangeListene
                     List<HTab> list = 	JSONObject.parseArray(jsonObject.getString("data"),HTab.class);
                     hTabs = list;
                 }
-                if (hTabs == null) {
+                if (hTabs == null || hTabs.isEmpty()) {
                     LoadingUtil.hideLoadIng();
                     return;
                 }

@@ -146,7 +146,7 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
             newsList.add(newsPageFragment);
         }
 
-        adapter = new OneFmAdapter(getActivity().getSupportFragmentManager(), newsList);
+        adapter = new OneFmAdapter(getChildFragmentManager(), newsList);
         vp_.setAdapter(adapter);
         vp_.setOffscreenPageLimit(2);
         vp_.setCurrentItem(0);
@@ -299,6 +299,7 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 hTabs = null;
+                LoadingUtil.hideLoadIng();
                 Log.i("异常：", responseString + statusCode);
             }
 
@@ -320,6 +321,11 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
                     hTabs = hTablist;
                 }
 
+                // 没有取到tab数据或已离开界面时不再构建界面
+                if (hTabs == null || hTabs.isEmpty() || getActivity() == null) {
+                    LoadingUtil.hideLoadIng();
+                    return;
+                }
                 Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/PingFang Heavy.ttf");
                 for (int i = 0; i < hTabs.size(); i++) {
                     RadioButton rb = (RadioButton) inflater.inflate(R.layout.tab_rb, null);

@@ -16,6 +16,7 @@ public class NewsPageFm extends Fragment {
 
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         name = args.getString("name");
     }
 
@@ -24,6 +25,7 @@ public class NewsPageFm extends Fragment {
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment, container, false);
         TextView textView = (TextView) view.findViewById(R.id.fm_text);
+        name = getArguments().getString("name");
         textView.setText(name);
         return view;
     }

@@ -92,8 +92,17 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 	//设置这个栏目的参数
 	@Override
 	public void setArguments(Bundle bundle) {
+		super.setArguments(bundle);
 		columnId = bundle.getInt("columnId");
 		columnType = bundle.getInt("columnType");
+	}
+
+	//系统重建时不调用setArguments，从保存的参数中取回
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		columnId = getArguments().getInt("columnId");
+		columnType = getArguments().getInt("columnType");
 	}
 
 	//初始化
@@ -839,6 +848,7 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 			nextPage=true;
 			//清空数据并重新加载
 			dataList.clear();
+			adapter.notifyDataSetChanged();
 			initData();
 		}
 

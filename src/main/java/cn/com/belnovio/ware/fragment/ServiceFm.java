@@ -95,7 +95,7 @@ public class ServiceFm extends Fragment implements ViewPager.OnPageChangeListene
             newsList.add(pageFragment);
         }
 
-        adapter = new OneFmAdapter(getActivity().getSupportFragmentManager(), newsList);
+        adapter = new OneFmAdapter(getChildFragmentManager(), newsList);
         vp_.setAdapter(adapter);
         vp_.setOffscreenPageLimit(2);
         vp_.setCurrentItem(0);//初始化现在的界面为第一个界面
@@ -145,6 +145,7 @@ public class ServiceFm extends Fragment implements ViewPager.OnPageChangeListene
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 hTabs = null;
+                LoadingUtil.hideLoadIng();
                 Log.i("异常：", s + i);
             }
 
@@ -161,8 +162,8 @@ public class ServiceFm extends Fragment implements ViewPager.OnPageChangeListene
                     Log.i("返回：", json___.getString("data"));
                     hTabs = JSONObject.parseArray(json___.getString("data"), HTab.class);
                 }
-                // 没有取到tab数据时不再构建界面
-                if (hTabs == null || hTabs.isEmpty()) {
+                // 没有取到tab数据或已离开界面时不再构建界面
+                if (hTabs == null || hTabs.isEmpty() || getActivity() == null) {
                     LoadingUtil.hideLoadIng();
                     return;
                 }

@@ -55,6 +55,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
     private ImageView iv_img;//imageview显示的图片
     @Override
     public void setArguments(Bundle bundle) {
+        super.setArguments(bundle);
         columnId = bundle.getInt("columnId");
         columnType=bundle.getInt("columnType");
     }
@@ -62,6 +63,8 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
     @Override
     public void init() {
         context = getActivity();
+        columnId = getArguments().getInt("columnId");
+        columnType = getArguments().getInt("columnType");
         //设置tv的字体
         Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/PingFang Medium.ttf");
         ((RelativeLayout) rootView.findViewById(R.id.select_layout)).setVisibility(View.GONE);
@@ -268,6 +271,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
                 adapter.notifyDataSetChanged();
                 //恢复pageNum的初始值
                 pageNum=1;
+                nextPage=true;
                 dataList.clear();
                 initData();
             }

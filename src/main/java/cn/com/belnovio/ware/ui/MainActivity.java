@@ -45,7 +45,7 @@ public class MainActivity extends FragmentActivity {
         showTab(0);
     }
 
-    //第一次选中时添加，之后只显示/隐藏（各tab的栏目页挂在本Activity的FragmentManager上，不能替换）
+    //第一次选中时添加，之后只显示/隐藏
     private void showTab(int index) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (fms[index] == null) {
