@@ -147,12 +147,10 @@ public class DetailActivityTest extends AppTestBase {
     /** 服务器不认识的文章：不崩溃，标题空，无角标；点赞也不出错。请求失败时加载框也关掉 */
     @Test
     public void unknownArticleStaysEmpty() throws Exception {
-        failing(() -> {
-            open(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", 1001));
-            final Dialog loading = ShadowDialog.getLatestDialog();
-            waitFor(() -> !loading.isShowing());
-            return null;
-        });
+        answer(500);
+        open(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", 1001));
+        loadingHidden();
+        useServer();
         DetailActivity d = open(DetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", 999999));
         final Dialog loading = ShadowDialog.getLatestDialog();

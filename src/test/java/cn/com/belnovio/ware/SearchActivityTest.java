@@ -1,7 +1,6 @@
 package cn.com.belnovio.ware;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -17,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -155,13 +153,10 @@ public class SearchActivityTest extends AppTestBase {
     /** 搜索请求失败：加载框关掉，界面不卡住 */
     @Test
     public void failedSearchHidesTheLoading() throws Exception {
-        final SearchActivity a = openSearch();
-        failing(() -> {
-            type(a, "冻品");
-            final Dialog loading = ShadowDialog.getLatestDialog();
-            waitFor(() -> !loading.isShowing());
-            return null;
-        });
+        SearchActivity a = openSearch();
+        answer(500);
+        type(a, "冻品");
+        loadingHidden();
     }
 
     @Test

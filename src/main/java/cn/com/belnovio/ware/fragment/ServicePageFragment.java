@@ -55,6 +55,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
     private ImageView iv_img;//imageview显示的图片
     @Override
     public void setArguments(Bundle bundle) {
+        super.setArguments(bundle);
         columnId = bundle.getInt("columnId");
         columnType=bundle.getInt("columnType");
     }
@@ -62,6 +63,8 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
     @Override
     public void init() {
         context = getActivity();
+        columnId = getArguments().getInt("columnId");
+        columnType = getArguments().getInt("columnType");
         //设置tv的字体
         Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/PingFang Medium.ttf");
         ((RelativeLayout) rootView.findViewById(R.id.select_layout)).setVisibility(View.GONE);
@@ -268,6 +271,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
                 adapter.notifyDataSetChanged();
                 //恢复pageNum的初始值
                 pageNum=1;
+                nextPage=true;
                 dataList.clear();
                 initData();
             }
@@ -291,6 +295,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Log.i("异常：",s+i);
+                if (pageNum > 1) pageNum--; // 这一页没取到，下次再取
                 LoadingUtil.hideLoadIng();
             }
 
