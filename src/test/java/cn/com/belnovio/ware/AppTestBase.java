@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -33,6 +34,7 @@ import cn.com.belnovio.ware.ui.MainActivity;
 import umserver.ContentServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,6 +181,21 @@ public abstract class AppTestBase {
                 list.add(p);
             }
         }
+        return list;
+    }
+
+    /** 重建后的栏目页（102）列出自己的条目；翻过一页后刷新，还能再翻到第 2 页 */
+    protected static XRecyclerView.LoadingListener pagesAgainAfterRefresh(Fragment fresh) throws Exception {
+        Fragment page = restored(fresh, columnArgs(102, 2));
+        waitText(page.getActivity(), "海关助力春季农产品出口");
+        XRecyclerView.LoadingListener list = (XRecyclerView.LoadingListener) page;
+        list.onLoadMore();
+        loadingHidden();
+        list.onRefresh();
+        loadingHidden();
+        list.onLoadMore();
+        loadingHidden();
+        assertEquals(2, lastPageNum());
         return list;
     }
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,15 +111,7 @@ public class InteractTabTest extends AppTestBase {
 
     @Test
     public void restoredPageKeepsItsColumnPagesAgainAfterRefreshAndHidesLoadingOnFailure() throws Exception {
-        InteractPageFragment page = (InteractPageFragment) restored(new InteractPageFragment(), columnArgs(102, 2));
-        waitText(page.getActivity(), "海关助力春季农产品出口");
-        page.onLoadMore();
-        loadingHidden();
-        page.onRefresh();
-        loadingHidden();
-        page.onLoadMore();
-        loadingHidden();
-        assertEquals(2, lastPageNum());
+        XRecyclerView.LoadingListener page = pagesAgainAfterRefresh(new InteractPageFragment());
         answer(500);
         page.onRefresh();
         loadingHidden();

@@ -54,6 +54,14 @@ public class MessageTabTest extends AppTestBase {
         fail(title);
     }
 
+    /** 打开信息tab的机构职能栏目，返回它的列表 */
+    private static ListView offices(MainActivity main) throws Exception {
+        tap(text(main, "信息"));
+        waitText(main, "张海");
+        tap(text(main, "机构职能"));
+        return listOf(main, "监管通关处");
+    }
+
     private static TextView text(Activity a, String text) {
         return findText(a.getWindow().getDecorView(), text);
     }
@@ -94,11 +102,7 @@ public class MessageTabTest extends AppTestBase {
     /** 列表复用行：无图行的控件给有图行时恢复标题和图片；图片只进自己那一行 */
     @Test
     public void recycledRowsShowTheirOwnTitleAndPicture() throws Exception {
-        MainActivity main = startMain();
-        tap(text(main, "信息"));
-        waitText(main, "张海");
-        tap(text(main, "机构职能"));
-        ListView lv = listOf(main, "监管通关处");
+        ListView lv = offices(startMain());
         ImageLoader.getInstance().clearMemoryCache(); // 图片重新异步加载
         final View office = lv.getAdapter().getView(0, null, lv); // 办公室，有图
         View plain = lv.getAdapter().getView(1, null, lv); // 监管通关处，无图
@@ -114,11 +118,7 @@ public class MessageTabTest extends AppTestBase {
 
     @Test
     public void officeDetailShowsItsContactsAndOpensItsMap() throws Exception {
-        MainActivity main = startMain();
-        tap(text(main, "信息"));
-        waitText(main, "张海");
-        tap(text(main, "机构职能"));
-        tapRow(listOf(main, "监管通关处"), "办公室");
+        tapRow(offices(startMain()), "办公室");
         Intent office = nextStarted();
         assertEquals(NavigationDetailActivity.class.getName(), office.getComponent().getClassName());
         assertEquals(3401, office.getIntExtra("id", 0));

@@ -101,14 +101,6 @@ public class ServiceTabTest extends AppTestBase {
 
     @Test
     public void restoredPageKeepsItsColumnAndPagesAgainAfterRefresh() throws Exception {
-        ServicePageFragment page = (ServicePageFragment) restored(new ServicePageFragment(), columnArgs(102, 2));
-        waitText(page.getActivity(), "海关助力春季农产品出口");
-        page.onLoadMore();
-        loadingHidden();
-        page.onRefresh();
-        loadingHidden();
-        page.onLoadMore();
-        loadingHidden();
-        assertEquals(2, lastPageNum());
+        pagesAgainAfterRefresh(new ServicePageFragment());
     }
 }
