@@ -114,7 +114,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
                                     startActivity(intent);
                                 }else{
                                     Uri uri = Uri.parse(dataList.get((Integer)v.getTag()).getEntityUrl());
-                                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent);
                                 }
                             }
@@ -149,7 +149,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
                                     startActivity(intent);
                                 }else{
                                     Uri uri = Uri.parse(dataList.get((Integer)v.getTag()).getEntityUrl());
-                                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent);
                                 }
                             }
@@ -181,7 +181,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
                                 startActivity(intent);
                             }else{
                                 Uri uri = Uri.parse(dataList.get((Integer)v.getTag()).getEntityUrl());
-                                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
                             }
 
@@ -235,7 +235,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
                                 }
                             }else{
                                 Uri uri = Uri.parse(dataList.get((Integer)v.getTag()).getEntityUrl());
-                                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
                             }
                         }

@@ -206,7 +206,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
 
                     if (voteNumber > 0) {
                         badgeView.setText(voteNumber + "");
-                        badgeView.setBadgePosition(5);
+                        badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                         badgeView.show();
                     }
                     con_date.setText(detail.getCreateTime());
@@ -262,7 +262,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
                                 if (voted) {
                                     badgeView.setText((voteNumber+1) + "");
                                     voteNumber = voteNumber +1;
-                                    badgeView.setBadgePosition(5);
+                                    badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                                     badgeView.show();
                                     imgView.setImageResource(R.drawable.good1);
                                     voted=false;
@@ -274,7 +274,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
                                     } else {
                                         badgeView.setText((voteNumber - 1) + "");
                                         voteNumber = voteNumber - 1;
-                                        badgeView.setBadgePosition(5);
+                                        badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                                         badgeView.show();
                                     }
                                     imgView.setImageResource(R.drawable.good);

@@ -227,7 +227,7 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
                             if (badgeView == null) badgeView = new BadgeView(context, iv2);//target 为需要添加角标的控件
                             if (voteNumber > 0) {
                                 badgeView.setText(voteNumber + "");
-                                badgeView.setBadgePosition(5);//角标显示的位置
+                                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);//角标显示的位置
                                 badgeView.show();
                             }
                             con_date.setText(model.getCreateTime());
@@ -299,7 +299,7 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
                                                 if (voted) {
                                                     badgeView.setText((voteNumber + 1) + "");
                                                     voteNumber = voteNumber + 1;
-                                                    badgeView.setBadgePosition(5);//角标显示的位置
+                                                    badgeView.setBadgePosition(BadgeView.POSITION_CENTER);//角标显示的位置
                                                     badgeView.show();
                                                     imgView.setImageResource(R.drawable.good1);
                                                     voted = false;
@@ -310,7 +310,7 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
                                                     } else {
                                                         badgeView.setText((voteNumber - 1) + "");
                                                         voteNumber = voteNumber - 1;
-                                                        badgeView.setBadgePosition(5);//角标显示的位置
+                                                        badgeView.setBadgePosition(BadgeView.POSITION_CENTER);//角标显示的位置
                                                         badgeView.show();
                                                     }
                                                     imgView.setImageResource(R.drawable.good);
