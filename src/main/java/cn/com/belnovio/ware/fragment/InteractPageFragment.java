@@ -91,12 +91,12 @@ public class InteractPageFragment extends LazyloadFragment implements XRecyclerV
                         holder.getView(R.id.interact_content).setVisibility(View.GONE);
                     }
                     if(dataList.get(position-1).getColumnSummary()!=null&&!"".equals(dataList.get(position-1).getColumnSummary())){
-                        (holder.getView(R.id.summary)).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.summary).setVisibility(View.VISIBLE);
                         ((TextView) holder.getView(R.id.summary)).setText("访谈摘要："+dataList.get(position-1).getColumnSummary());
                     }else {
                         holder.getView(R.id.summary).setVisibility(View.GONE);
                     }
-                    ((ImageView) holder.getView(R.id.iv)).setOnClickListener(new View.OnClickListener() {
+                    holder.getView(R.id.iv).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                                 if(dataList.get(position-1).getInterviewID()>0){
@@ -120,7 +120,7 @@ public class InteractPageFragment extends LazyloadFragment implements XRecyclerV
 
                         }
                     });
-                    ((TextView) holder.getView(R.id.tv)).setOnClickListener(new View.OnClickListener() {
+                    holder.getView(R.id.tv).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if(dataList.get((int)view.getTag()).getEntityUrl()!=null&&!"".equals(dataList.get((int)view.getTag()).getEntityUrl())){
@@ -161,8 +161,8 @@ public class InteractPageFragment extends LazyloadFragment implements XRecyclerV
                         holder.getView(R.id.tv).setTag(position-1);
                         TextView textView1 = holder.getView(R.id.content);
                         textView1.setText(dataList.get(position-1).getColumnSonTitleA());
-                        (holder.getView(R.id.tv_layout)).setTag(position-1);
-                        (holder.getView(R.id.tv_layout)).setOnClickListener(new View.OnClickListener() {
+                        holder.getView(R.id.tv_layout).setTag(position-1);
+                        holder.getView(R.id.tv_layout).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if(dataList.get((int)view.getTag()).getEntityUrl()!=null&&!"".equals(dataList.get((int)view.getTag()).getEntityUrl())){

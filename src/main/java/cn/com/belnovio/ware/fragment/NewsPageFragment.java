@@ -168,26 +168,26 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 						//判断有无图片，有则不变，无则吧文字展示位置移到左部
 						if (!"".equals(url)){
 							//记录标题控件
-							textView = (TextView) holder.getView(R.id.tv);
+							textView = holder.getView(R.id.tv);
 							String screenTitle=dataList.get(position-1).getColumnTitle();
 							if (!TextUtils.isEmpty(screenTitle)&&screenTitle.indexOf("\\n")>=0){
 								screenTitle =screenTitle.replace("\\n","\n");
 							}
 							((TextView) holder.getView(R.id.tv)).setText(screenTitle);
 							holder.setText(R.id.content, dataList.get(position-1).getColumnSummary());
-							ImageView mimageview = (ImageView) holder.getView(R.id.iv);
+							ImageView mimageview = holder.getView(R.id.iv);
 							ImageLoader.getInstance().displayImage(url,mimageview);
 						}
 						else {
-							((TextView) holder.getView(R.id.tv)).setVisibility(View.GONE);//不显示标题
-							((TextView) holder.getView(R.id.content)).setVisibility(View.GONE);//不显示简介
-							((TextView) holder.getView(R.id.tv_wi)).setVisibility(View.VISIBLE);//显示标题
-							((TextView) holder.getView(R.id.content_wi)).setVisibility(View.VISIBLE);//显示简介
+							holder.getView(R.id.tv).setVisibility(View.GONE);//不显示标题
+							holder.getView(R.id.content).setVisibility(View.GONE);//不显示简介
+							holder.getView(R.id.tv_wi).setVisibility(View.VISIBLE);//显示标题
+							holder.getView(R.id.content_wi).setVisibility(View.VISIBLE);//显示简介
 
 							//设置左部边距
-							RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) ((TextView) holder.getView(R.id.content_wi)).getLayoutParams();
+							RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) holder.getView(R.id.content_wi).getLayoutParams();
 							params.leftMargin=20;
-							((TextView) holder.getView(R.id.content_wi)).setLayoutParams(params);
+							holder.getView(R.id.content_wi).setLayoutParams(params);
 
 							String screenTitle=dataList.get(position-1).getColumnTitle();
 							if (!TextUtils.isEmpty(screenTitle)&&screenTitle.indexOf("\\n")>=0){
@@ -195,14 +195,14 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 							}
 							((TextView) holder.getView(R.id.tv_wi)).setText(screenTitle);
 							((TextView) holder.getView(R.id.content_wi)).setText(dataList.get(position-1).getColumnSummary());
-							((ImageView) holder.getView(R.id.iv)).setVisibility(View.GONE);
+							holder.getView(R.id.iv).setVisibility(View.GONE);
 							//记录标题控件
-							textView = (TextView) holder.getView(R.id.tv_wi);
+							textView = holder.getView(R.id.tv_wi);
 						}
 
 						//设置跳转点击事件
-						((RelativeLayout) holder.getView(R.id.tv_layout)).setTag(position-1);
-						((RelativeLayout) holder.getView(R.id.tv_layout)).setOnClickListener(new View.OnClickListener() {
+						holder.getView(R.id.tv_layout).setTag(position-1);
+						holder.getView(R.id.tv_layout).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								Log.i("点击", v.getTag().toString());
@@ -238,7 +238,7 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 					holder.setIsRecyclable(false);
 					if (dataList.size()>0){
 					//记录标题控件
-					textView = (TextView) holder.getView(R.id.tv);
+					textView = holder.getView(R.id.tv);
 
 					((TextView) holder.getView(R.id.tv)).setTypeface(typeFace);//设置字体
 					String screenTitle=dataList.get(position-1).getColumnTitle();
@@ -246,10 +246,10 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 						screenTitle =screenTitle.replace("\\n","\n");
 					}
 					((TextView) holder.getView(R.id.tv)).setText(screenTitle);
-					((TextView) holder.getView(R.id.tv)).setTag(position-1);
+					holder.getView(R.id.tv).setTag(position-1);
 					holder.setText(R.id.content, dataList.get(position-1).getCreateTime());
-					((RelativeLayout) holder.getView(R.id.tv_layout)).setTag(position-1);
-					((RelativeLayout) holder.getView(R.id.tv_layout)).setOnClickListener(new View.OnClickListener() {
+					holder.getView(R.id.tv_layout).setTag(position-1);
+					holder.getView(R.id.tv_layout).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Log.i("点击", v.getTag().toString());
@@ -289,8 +289,8 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 					}
 					holder.setText(R.id.tv, screenTitle);
 					((TextView) holder.getView(R.id.tv)).setTypeface(typeFace);
-					((RelativeLayout) holder.getView(R.id.tv_layout)).setTag(position-1);
-					((RelativeLayout) holder.getView(R.id.tv_layout)).setOnClickListener(new View.OnClickListener() {
+					holder.getView(R.id.tv_layout).setTag(position-1);
+					holder.getView(R.id.tv_layout).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Log.i("点击", dataList.get((Integer) v.getTag()).getHaveNextColumn()+"");
@@ -338,29 +338,29 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 						//判断有无图片，有则不变，无则吧文字展示位置移到左部
 						if (!"".equals(url)){
 							//记录标题控件
-							textView = (TextView) holder.getView(R.id.tv);
+							textView = holder.getView(R.id.tv);
 							String screenTitle=dataList.get(position-2).getColumnTitle();
 							if (!TextUtils.isEmpty(screenTitle)&&screenTitle.indexOf("\\n")>=0){
 								screenTitle =screenTitle.replace("\\n","\n");
 							}
 							((TextView) holder.getView(R.id.tv)).setText(screenTitle);
 							holder.setText(R.id.content, dataList.get(position-2).getColumnSummary());
-							ImageView mimageview = (ImageView) holder.getView(R.id.iv);
+							ImageView mimageview = holder.getView(R.id.iv);
 							ImageLoader.getInstance().displayImage(url,mimageview);
 
-							((TextView) holder.getView(R.id.content)).setVisibility(View.GONE);
+							holder.getView(R.id.content).setVisibility(View.GONE);
 
 						}
 						else {
-							((TextView) holder.getView(R.id.tv)).setVisibility(View.GONE);//不显示标题
-							((TextView) holder.getView(R.id.content)).setVisibility(View.GONE);//不显示简介
-							((TextView) holder.getView(R.id.tv_wi)).setVisibility(View.VISIBLE);//显示标题
-							((TextView) holder.getView(R.id.content_wi)).setVisibility(View.GONE);//不显示简介
+							holder.getView(R.id.tv).setVisibility(View.GONE);//不显示标题
+							holder.getView(R.id.content).setVisibility(View.GONE);//不显示简介
+							holder.getView(R.id.tv_wi).setVisibility(View.VISIBLE);//显示标题
+							holder.getView(R.id.content_wi).setVisibility(View.GONE);//不显示简介
 
 							//设置左部边距
-							RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) ((TextView) holder.getView(R.id.content_wi)).getLayoutParams();
+							RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) holder.getView(R.id.content_wi).getLayoutParams();
 							params.leftMargin=20;
-							((TextView) holder.getView(R.id.content_wi)).setLayoutParams(params);
+							holder.getView(R.id.content_wi).setLayoutParams(params);
 
 							String screenTitle=dataList.get(position-2).getColumnTitle();
 							if (!TextUtils.isEmpty(screenTitle)&&screenTitle.indexOf("\\n")>=0){
@@ -368,23 +368,23 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 							}
 							((TextView) holder.getView(R.id.tv_wi)).setText(screenTitle);
 							if (dataList.get(position-2).getColumnSummary()==null||"".equals(dataList.get(position-2).getColumnSummary())){
-								((TextView) holder.getView(R.id.tv_wi)).setVisibility(View.GONE);
-								((TextView) holder.getView(R.id.tv_wi2)).setVisibility(View.VISIBLE);
+								holder.getView(R.id.tv_wi).setVisibility(View.GONE);
+								holder.getView(R.id.tv_wi2).setVisibility(View.VISIBLE);
 								((TextView) holder.getView(R.id.tv_wi2)).setText(screenTitle);
 							}
 
 							((TextView) holder.getView(R.id.content_wi)).setText(dataList.get(position-2).getColumnSummary());
-							((ImageView) holder.getView(R.id.iv)).setVisibility(View.GONE);
+							holder.getView(R.id.iv).setVisibility(View.GONE);
 							//记录标题控件
-							textView = (TextView) holder.getView(R.id.tv_wi);
+							textView = holder.getView(R.id.tv_wi);
 						}
 
 						//设置字体
 						((TextView) holder.getView(R.id.tv_wi2)).setTypeface(typeFace);
 						textView.setTypeface(typeFace);
 						//设置跳转点击事件
-						((RelativeLayout) holder.getView(R.id.tv_layout)).setTag(position-2);
-						((RelativeLayout) holder.getView(R.id.tv_layout)).setOnClickListener(new View.OnClickListener() {
+						holder.getView(R.id.tv_layout).setTag(position-2);
+						holder.getView(R.id.tv_layout).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								//判断是否链接跳转
@@ -438,7 +438,7 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 						//判断有无图片，有则不变，无则吧文字展示位置移到左部
 						if (!"".equals(url)){
 							//记录标题控件
-							textView = (TextView) holder.getView(R.id.tv);
+							textView = holder.getView(R.id.tv);
 
 							String screenTitle=dataList.get(position-1).getColumnTitle();
 							if (!TextUtils.isEmpty(screenTitle)&&screenTitle.indexOf("\\n")>=0){
@@ -446,19 +446,19 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 							}
 							((TextView) holder.getView(R.id.tv)).setText(screenTitle);
 							holder.setText(R.id.content, dataList.get(position-1).getColumnSummary());
-							ImageView mimageview = (ImageView) holder.getView(R.id.iv);
+							ImageView mimageview = holder.getView(R.id.iv);
 							ImageLoader.getInstance().displayImage(url,mimageview);
 						}
 						else {
-							((TextView) holder.getView(R.id.tv)).setVisibility(View.GONE);//不显示标题
-							((TextView) holder.getView(R.id.content)).setVisibility(View.GONE);//不显示简介
-							((TextView) holder.getView(R.id.tv_wi)).setVisibility(View.VISIBLE);//显示标题
-							((TextView) holder.getView(R.id.content_wi)).setVisibility(View.VISIBLE);//显示简介
+							holder.getView(R.id.tv).setVisibility(View.GONE);//不显示标题
+							holder.getView(R.id.content).setVisibility(View.GONE);//不显示简介
+							holder.getView(R.id.tv_wi).setVisibility(View.VISIBLE);//显示标题
+							holder.getView(R.id.content_wi).setVisibility(View.VISIBLE);//显示简介
 
 							//设置左部边距
-							RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) ((TextView) holder.getView(R.id.content_wi)).getLayoutParams();
+							RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) holder.getView(R.id.content_wi).getLayoutParams();
 							params.leftMargin=20;
-							((TextView) holder.getView(R.id.content_wi)).setLayoutParams(params);
+							holder.getView(R.id.content_wi).setLayoutParams(params);
 
 							String screenTitle=dataList.get(position-1).getColumnTitle();
 							if (!TextUtils.isEmpty(screenTitle)&&screenTitle.indexOf("\\n")>=0){
@@ -466,14 +466,14 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 							}
 							((TextView) holder.getView(R.id.tv_wi)).setText(screenTitle);
 							((TextView) holder.getView(R.id.content_wi)).setText(dataList.get(position-1).getColumnSummary());
-							((ImageView) holder.getView(R.id.iv)).setVisibility(View.GONE);
+							holder.getView(R.id.iv).setVisibility(View.GONE);
 							//记录标题控件
-							textView = (TextView) holder.getView(R.id.tv_wi);
+							textView = holder.getView(R.id.tv_wi);
 						}
 						textView.setTypeface(typeFace);
 						//设置跳转点击事件
-						((RelativeLayout) holder.getView(R.id.tv_layout)).setTag(position-1);
-						((RelativeLayout) holder.getView(R.id.tv_layout)).setOnClickListener(new View.OnClickListener() {
+						holder.getView(R.id.tv_layout).setTag(position-1);
+						holder.getView(R.id.tv_layout).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								Log.i("点击", v.getTag().toString());
@@ -510,17 +510,17 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 					holder.setIsRecyclable(false);
 					if (dataList.size()>0){
 						//记录标题控件
-						textView = (TextView) holder.getView(R.id.tv);
+						textView = holder.getView(R.id.tv);
 						((TextView) holder.getView(R.id.tv)).setTypeface(typeFace);//设置字体
 						String screenTitle=dataList.get(position-1).getColumnTitle();
 						if (!TextUtils.isEmpty(screenTitle)&&screenTitle.indexOf("\\n")>=0){
 							screenTitle =screenTitle.replace("\\n","\n");
 						}
 						((TextView) holder.getView(R.id.tv)).setText(screenTitle);
-						((TextView) holder.getView(R.id.tv)).setTag(position-1);
+						holder.getView(R.id.tv).setTag(position-1);
 						holder.setText(R.id.content, dataList.get(position-1).getCreateTime());
-						((RelativeLayout) holder.getView(R.id.tv_layout)).setTag(position-1);
-						((RelativeLayout) holder.getView(R.id.tv_layout)).setOnClickListener(new View.OnClickListener() {
+						holder.getView(R.id.tv_layout).setTag(position-1);
+						holder.getView(R.id.tv_layout).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								Log.i("点击", v.getTag().toString());

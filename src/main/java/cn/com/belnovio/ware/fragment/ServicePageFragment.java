@@ -10,7 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,7 +66,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
         columnType = getArguments().getInt("columnType");
         //设置tv的字体
         Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/PingFang Medium.ttf");
-        ((RelativeLayout) rootView.findViewById(R.id.select_layout)).setVisibility(View.GONE);
+        rootView.findViewById(R.id.select_layout).setVisibility(View.GONE);
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         //条目样式  有图有标题有内容
@@ -88,19 +87,19 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
                             ImageLoader.getInstance().displayImage(imgStr,iv_img);
                         }else{
                             //无图片
-                            holder.<TextView>getView(R.id.tv).setVisibility(View.GONE);
-                            holder.<TextView>getView(R.id.content).setVisibility(View.GONE);
-                            holder.<TextView>getView(R.id.tv_wi).setVisibility(View.VISIBLE);
-                            holder.<TextView>getView(R.id.content_wi).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.tv).setVisibility(View.GONE);
+                            holder.getView(R.id.content).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_wi).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.content_wi).setVisibility(View.VISIBLE);
                             holder.<TextView>getView(R.id.tv_wi).setText(dataList.get(position-1).getColumnTitle());
                             holder.<TextView>getView(R.id.content_wi).setText(dataList.get(position-1).getColumnSummary());
-                            holder.<ImageView>getView(R.id.iv).setVisibility(View.GONE);
+                            holder.getView(R.id.iv).setVisibility(View.GONE);
                             textView = holder.getView(R.id.tv_wi);
                         }
                         //设置字体
                         holder.<TextView>getView(R.id.tv_wi2).setTypeface(typeFace);
                         holder.<TextView>getView(R.id.tv).setTypeface(typeFace);
-                        holder.<RelativeLayout>getView(R.id.tv_layout).setTag(position-1);
+                        holder.getView(R.id.tv_layout).setTag(position-1);
                         holder.getView(R.id.tv_layout).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -133,9 +132,9 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
                         textView = holder.getView(R.id.tv);
                         holder.<TextView>getView(R.id.tv).setTypeface(typeFace);
                         holder.<TextView>getView(R.id.tv).setText(dataList.get(position-1).getColumnTitle());
-                        holder.<TextView>getView(R.id.tv).setTag(position-1);
+                        holder.getView(R.id.tv).setTag(position-1);
                         holder.<TextView>getView(R.id.content).setText(dataList.get(position-1).getColumnSummary());
-                        holder.<RelativeLayout>getView(R.id.tv_layout).setTag(position-1);
+                        holder.getView(R.id.tv_layout).setTag(position-1);
                         holder.getView(R.id.tv_layout).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -166,7 +165,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
                     holder.setIsRecyclable(false);
                     holder.<TextView>getView(R.id.tv).setText(dataList.get(position-1).getColumnTitle());
                     holder.<TextView>getView(R.id.tv).setTypeface(typeFace);
-                    holder.<RelativeLayout>getView(R.id.tv_layout).setTag(position-1);
+                    holder.getView(R.id.tv_layout).setTag(position-1);
                     holder.getView(R.id.tv_layout).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -199,7 +198,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
                     holder.setIsRecyclable(false);
                     holder.<TextView>getView(R.id.tv).setText(dataList.get(position-1).getColumnTitle());
                     holder.<TextView>getView(R.id.tv).setTypeface(typeFace);
-                    holder.<RelativeLayout>getView(R.id.tv_layout).setTag(position-1);
+                    holder.getView(R.id.tv_layout).setTag(position-1);
                     holder.getView(R.id.tv_layout).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -379,11 +379,11 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
         //得到自定义对话框
         View dialog_view = View.inflate(context, resource, null);
         seekBar = (SeekBar) dialog_view.findViewById(R.id.progress);
-        if (title.getTextSize() - titleSize == (float) -10) {
+        if (title.getTextSize() - titleSize == -10) {
             seekBar.setProgress(0);
         } else if (title.getTextSize() == titleSize) {
             seekBar.setProgress(50);
-        } else if (title.getTextSize() - titleSize == (float) 10) {
+        } else if (title.getTextSize() - titleSize == 10) {
             seekBar.setProgress(100);
         } else {
             seekBar.setProgress(150);

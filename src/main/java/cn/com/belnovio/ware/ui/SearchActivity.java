@@ -24,7 +24,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -145,24 +144,24 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
                 if (dataList.size() > 0) {
                     String base64Img = dataList.get(position - 1).getThumbnail();
                     if (!"".equals(base64Img)) {
-                        textView = (TextView) holder.getView(R.id.tv);
+                        textView = holder.getView(R.id.tv);
                         ((TextView) holder.getView(R.id.tv)).setText(dataList.get(position - 1).getColumnTitle());
                         ((TextView) holder.getView(R.id.content)).setText(dataList.get(position - 1).getColumnSummary());
-                        ImageView imageView = (ImageView) holder.getView(R.id.iv);
+                        ImageView imageView = holder.getView(R.id.iv);
                         ImageLoader.getInstance().displayImage(base64Img, imageView);
                     } else {
-                        ((TextView) holder.getView(R.id.tv)).setVisibility(View.GONE);
-                        ((TextView) holder.getView(R.id.content)).setVisibility(View.GONE);
-                        ((TextView) holder.getView(R.id.tv_wi)).setVisibility(View.VISIBLE);
-                        ((TextView) holder.getView(R.id.content_wi)).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.tv).setVisibility(View.GONE);
+                        holder.getView(R.id.content).setVisibility(View.GONE);
+                        holder.getView(R.id.tv_wi).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.content_wi).setVisibility(View.VISIBLE);
                         ((TextView) holder.getView(R.id.tv_wi)).setText(dataList.get(position - 1).getColumnTitle());
                         ((TextView) holder.getView(R.id.content_wi)).setText(dataList.get(position - 1).getColumnSummary());
-                        ((ImageView) holder.getView(R.id.iv)).setVisibility(View.GONE);
-                        textView = (TextView) holder.getView(R.id.tv_wi);
+                        holder.getView(R.id.iv).setVisibility(View.GONE);
+                        textView = holder.getView(R.id.tv_wi);
 
                     }
-                    ((RelativeLayout) holder.getView(R.id.tv_layout)).setTag(position - 1);
-                    ((RelativeLayout) holder.getView(R.id.tv_layout)).setOnClickListener(new View.OnClickListener() {
+                    holder.getView(R.id.tv_layout).setTag(position - 1);
+                    holder.getView(R.id.tv_layout).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
