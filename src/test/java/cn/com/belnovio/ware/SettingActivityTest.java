@@ -122,9 +122,9 @@ public class SettingActivityTest extends AppTestBase {
         CleanDao clean = new CleanDao(ctx);
         long before = new Date().getTime();
         clean.insert();
-        long time = clean.queryById();
+        long time = clean.queryLastTime();
         assertTrue(time >= before && time <= new Date().getTime());
-        clean.deleteById();
-        assertEquals(0, clean.queryById());
+        clean.deleteAll();
+        assertEquals(0, clean.queryLastTime());
     }
 }

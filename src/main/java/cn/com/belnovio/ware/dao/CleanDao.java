@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -32,22 +31,21 @@ public class CleanDao {
         return queryTheLastMsgId();
     }
 
-    public long queryById() {
-        ArrayList<String> times = new ArrayList<String>();
+    public long queryLastTime() {
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from clean order by id desc limit 1",
                 new String[]{});
-        long l = 0;
+        long time = 0;
         while (cursor.moveToNext()) {
-            l = cursor.getLong(cursor.getColumnIndex("time"));
+            time = cursor.getLong(cursor.getColumnIndex("time"));
         }
         cursor.close();
         db.close();
-        return l;
+        return time;
     }
 
     // 删除全部记录
-    public long deleteById() {
+    public long deleteAll() {
         SQLiteDatabase db = helper.getWritableDatabase();
         long count = db.delete("clean", "", new String[]{});
         db.close();
