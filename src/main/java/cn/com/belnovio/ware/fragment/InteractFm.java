@@ -122,12 +122,12 @@ public class InteractFm extends Fragment implements ViewPager.OnPageChangeListen
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 Log.i("返回：", s);
-                JSONObject object=JSON.parseObject(s);
-                JSONObject object2=JSON.parseObject(object.getString("data"));
-                String hqs=object2.getString("resultctx");
-                JSONObject object1=JSON.parseObject(Url.printResonJson(hqs));
-                if("200".equals(object1.getString("status_code"))){
-                    JSONObject jsonObject= JSONObject.parseObject(object1.getString("data"));
+                JSONObject rootJson=JSON.parseObject(s);
+                JSONObject dataJson=JSON.parseObject(rootJson.getString("data"));
+                String resultctx=dataJson.getString("resultctx");
+                JSONObject responseJson=JSON.parseObject(Url.printResonJson(resultctx));
+                if("200".equals(responseJson.getString("status_code"))){
+                    JSONObject jsonObject= JSONObject.parseObject(responseJson.getString("data"));
                     Log.i("返回：", jsonObject.getString("data"));
                     List<HTab> tabs = JSONObject.parseArray(jsonObject.getString("data"), HTab.class);
                     hTabs=tabs;
@@ -137,10 +137,10 @@ public class InteractFm extends Fragment implements ViewPager.OnPageChangeListen
                     LoadingUtil.hideLoadIng();
                     return;
                 }
-                for (int o=0;o<hTabs.size();o++){
+                for (int index=0;index<hTabs.size();index++){
                     RadioButton radioButton=(RadioButton)layoutInflater.inflate(R.layout.tab_rb,null);
-                    radioButton.setId(o);
-                    radioButton.setText(hTabs.get(o).getColumnName());
+                    radioButton.setId(index);
+                    radioButton.setText(hTabs.get(index).getColumnName());
                     RadioGroup.LayoutParams lay=new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,RadioGroup.LayoutParams.WRAP_CONTENT);
                     rg_.addView(radioButton,lay);
                 }

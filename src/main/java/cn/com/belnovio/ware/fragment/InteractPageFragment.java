@@ -227,12 +227,12 @@ public class InteractPageFragment extends LazyloadFragment implements XRecyclerV
 
         params = new RequestParams();
         params.put("tp", "none");
-        JSONObject columnId=new JSONObject();
-        columnId.put("higherColumnID",this.columnId);
-        columnId.put("pageNum",this.pageNum);
-        columnId.put("url","getColumnDetailList");
+        JSONObject json=new JSONObject();
+        json.put("higherColumnID",columnId);
+        json.put("pageNum",pageNum);
+        json.put("url","getColumnDetailList");
         String StringData="{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"APP_ID_PLACEHOLDER\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"13000000000\"},\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": TOCHANGEDATA,\"actionname\": \"customsUtail\"},\"serviceid\": \"umCommonService\",\"deviceinfo\": {\"devid\": \"DEVICE_ID_PLACEHOLDER\",\"style\": \"android\",\"appversion\": \"1\",\"versionname\": \"1\"}}";
-        String requestStr=StringData.replace("TOCHANGEDATA",columnId.toJSONString());
+        String requestStr=StringData.replace("TOCHANGEDATA",json.toJSONString());
         params.put("data",requestStr);
         LoadingUtil.showLoadIng(getActivity(),"内容加载中，请稍候……");
         HttpUtil.getAsyncHttpClient().post("http://umserver.example/umserver/core", params, new TextHttpResponseHandler() {
@@ -245,23 +245,23 @@ public class InteractPageFragment extends LazyloadFragment implements XRecyclerV
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 Log.i("返回：", s);
-                JSONObject object=JSON.parseObject(s);
-                JSONObject object2=JSON.parseObject(object.getString("data"));
-                String hqs=object2.getString("resultctx");
-                JSONObject object1=JSON.parseObject(Url.printResonJson(hqs));
-                if("200".equals(object1.getString("status_code"))){
-                    JSONObject jsonObject= JSONObject.parseObject(object1.getString("data"));
+                JSONObject rootJson=JSON.parseObject(s);
+                JSONObject dataJson=JSON.parseObject(rootJson.getString("data"));
+                String resultctx=dataJson.getString("resultctx");
+                JSONObject responseJson=JSON.parseObject(Url.printResonJson(resultctx));
+                if("200".equals(responseJson.getString("status_code"))){
+                    JSONObject jsonObject= JSONObject.parseObject(responseJson.getString("data"));
                     int count= jsonObject.getInteger("count");
                     Log.i("返回：", jsonObject.getString("data"));
-                    List<DataModel> tabs = JSONObject.parseArray(jsonObject.getString("data"), DataModel.class);
+                    List<DataModel> list = JSONObject.parseArray(jsonObject.getString("data"), DataModel.class);
                     // 每页10条
-                    if(count <= (pageNum-1)*10+tabs.size()){
+                    if(count <= (pageNum-1)*10+list.size()){
                         nextPage=false;
                         recyclerView.setLoadingMoreEnabled(true);
                     }else{
                         recyclerView.setLoadingMoreEnabled(true);
                     }
-                    dataList.addAll(tabs);
+                    dataList.addAll(list);
                     adapter.notifyDataSetChanged();
                 }
                 LoadingUtil.hideLoadIng();

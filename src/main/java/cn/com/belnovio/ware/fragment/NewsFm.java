@@ -63,7 +63,7 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
     private List<HTab> hTabs;
     private ImageView setting, float_img_view;
     private HorizontalScrollView hv_;
-    private View view, view1;
+    private View view, floatLayout;
     private boolean viewClicked = false;
     private List<Fragment> newsList = new ArrayList<>();
     private List<View> viewList = new ArrayList<>();
@@ -74,7 +74,7 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
     private LayoutInflater inflater;
     private ImageLoader loader;
     private Button button;
-    private int aticleId;
+    private int articleId;
     private String url;
 
     @Nullable
@@ -170,9 +170,9 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
     }
 
     public void addPage(String s) {
-        view1 = LayoutInflater.from(getActivity()).inflate(R.layout.float_layout, null);
-        button = (Button) view1.findViewById(R.id.float_id);
-        float_img_view = (ImageView) view1.findViewById(R.id.float_img);
+        floatLayout = LayoutInflater.from(getActivity()).inflate(R.layout.float_layout, null);
+        button = (Button) floatLayout.findViewById(R.id.float_id);
+        float_img_view = (ImageView) floatLayout.findViewById(R.id.float_img);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
             }
         });
 
-        viewList.add(view1);
+        viewList.add(floatLayout);
         floatPageAdapter.notifyDataSetChanged();
     }
 
@@ -230,9 +230,9 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
                     String json = o.getString("data");
                     NoticeModel noticeModel = JSONObject.parseObject(json, NoticeModel.class);
                     if (noticeModel != null) {
-                        view1.setVisibility(View.VISIBLE);
+                        floatLayout.setVisibility(View.VISIBLE);
                         button.callOnClick();
-                        aticleId = noticeModel.getColumnID();
+                        articleId = noticeModel.getColumnID();
                         url = noticeModel.getLinkUrl();
                         float_img_view.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -243,7 +243,7 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
                                     startActivity(intent);
                                 } else {
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt("id", aticleId);
+                                    bundle.putInt("id", articleId);
                                     Intent intent = new Intent(getActivity(), DetailActivity.class);
                                     intent.putExtras(bundle);
                                     startActivity(intent);
@@ -274,7 +274,7 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
                             }
                         });
                     } else {
-                        view1.setVisibility(View.GONE);
+                        floatLayout.setVisibility(View.GONE);
                     }
                 }
             }

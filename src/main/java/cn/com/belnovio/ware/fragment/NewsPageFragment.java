@@ -69,11 +69,11 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 	private int columnType;
 	private int pageNum=1;
 	private Spinner spinner1=null;
-	private ArrayList<String> list1 = new ArrayList<String>();//存放选择栏目
+	private ArrayList<String> titleList = new ArrayList<String>();//存放选择栏目
 	private ArrayList<Integer> idList = new ArrayList<Integer>();//存放选择栏目id
 	private ArrayAdapter<String> selectAdapter;
 	private  SelectAdapter chooseAdapter;
-	private boolean typeCan=true;
+	private boolean sendType=true;
 	private boolean nextPage =true;//判断是否有翻页用
 	private boolean titleLoad =true;//判断是否加载选择栏目用
 	private Context context;//用于该页面展示提示信息
@@ -117,8 +117,8 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 		 */
 		RelativeLayout select_layout = (RelativeLayout) rootView.findViewById(R.id.select_layout);
 		if (columnType==8){
-			//先清空list1和idList，然后用于存放选择的栏目信息
-			list1.clear();
+			//先清空titleList和idList，然后用于存放选择的栏目信息
+			titleList.clear();
 			idList.clear();
 			//并设置标记为true，表示需要加载树
 			titleLoad =true;
@@ -128,7 +128,7 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 			spinner1 = (Spinner) rootView.findViewById(R.id.spinner1);
 			spinner1.setOnItemSelectedListener(new SelectOnClickListener());
 			spinner1.setVisibility(View.VISIBLE);//设置选择框可见
-			chooseAdapter = new SelectAdapter(getActivity(), list1);
+			chooseAdapter = new SelectAdapter(getActivity(), titleList);
 			spinner1.setAdapter(chooseAdapter);
 		}
 		else {
@@ -233,7 +233,7 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 			adapter = new CommonAdapter<DataModel>(getActivity(), R.layout.news_item_without_img,dataList)
 			{
 				@Override
-				protected void convert(ViewHolder holder, DataModel DataModel, int position)
+				protected void convert(ViewHolder holder, DataModel data, int position)
 				{
 					holder.setIsRecyclable(false);
 					if (dataList.size()>0){
@@ -505,7 +505,7 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 			adapter = new CommonAdapter<DataModel>(getActivity(), R.layout.news_item_without_img,dataList)
 			{
 				@Override
-				protected void convert(ViewHolder holder, DataModel DataModel, int position)
+				protected void convert(ViewHolder holder, DataModel data, int position)
 				{
 					holder.setIsRecyclable(false);
 					if (dataList.size()>0){
@@ -551,8 +551,7 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 		banner = (Banner) header.findViewById(R.id.banner);
 
 		//获取屏幕宽度，用于用于计算banner高度
-		DisplayMetrics dm = new DisplayMetrics();
-		dm=getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;//屏幕宽度
 
 		//设置 Banner 的高度
@@ -576,8 +575,8 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 		params.put("tp", "none");
 		JSONObject json = new JSONObject();
 		json.put("url", "getBannerlist");
-		String JsonObject="{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"APP_ID_PLACEHOLDER\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"13000000000\"},\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": TOCHANGEDATA,\"actionname\": \"customsUtail\"},\"serviceid\": \"umCommonService\",\"deviceinfo\": {\"devid\": \"1ca8a699000519126075\",\"style\": \"android\",\"appversion\": \"1\",\"versionname\": \"1\"}}".replace("TOCHANGEDATA",json.toJSONString());
-		params.put("data", JsonObject);
+		String body="{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"APP_ID_PLACEHOLDER\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"13000000000\"},\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": TOCHANGEDATA,\"actionname\": \"customsUtail\"},\"serviceid\": \"umCommonService\",\"deviceinfo\": {\"devid\": \"1ca8a699000519126075\",\"style\": \"android\",\"appversion\": \"1\",\"versionname\": \"1\"}}".replace("TOCHANGEDATA",json.toJSONString());
+		params.put("data", body);
 
 		AsyncHttpClient client = HttpUtil.getAsyncHttpClient();
 		client.post("http://news-server.example/umserver/core", params, new TextHttpResponseHandler() {
@@ -647,11 +646,11 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 		json.put("pageNum", pageNum);
 		json.put("url", "getColumnDetailList");
 		//只有栏目类型8才需要传type，否则执行不需要树类型的请求
-		if (columnType==8&&typeCan==true){
+		if (columnType==8&&sendType==true){
 			json.put("type", 1);
 		}
-		String JsonObject="{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"APP_ID_PLACEHOLDER\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"13000000000\"},\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": TOCHANGEDATA,\"actionname\": \"customsUtail\"},\"serviceid\": \"umCommonService\",\"deviceinfo\": {\"devid\": \"1ca8a699000519126075\",\"style\": \"android\",\"appversion\": \"1\",\"versionname\": \"1\"}}".replace("TOCHANGEDATA",json.toJSONString());
-		params.put("data", JsonObject);
+		String body="{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"APP_ID_PLACEHOLDER\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"13000000000\"},\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": TOCHANGEDATA,\"actionname\": \"customsUtail\"},\"serviceid\": \"umCommonService\",\"deviceinfo\": {\"devid\": \"1ca8a699000519126075\",\"style\": \"android\",\"appversion\": \"1\",\"versionname\": \"1\"}}".replace("TOCHANGEDATA",json.toJSONString());
+		params.put("data", body);
 		//数据加载动画显示
 		LoadingUtil.showLoadIng(getActivity(),"内容加载中，请稍候……");
 		AsyncHttpClient client = HttpUtil.getAsyncHttpClient();
@@ -675,15 +674,15 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 					int dataCount = entity.getInteger("count");
 					Log.i("返回：", entity.getString("data"));
 					List<DataModel> dataList;
-					List<DataModel> dataList2;
+					List<DataModel> columnList;
 					//栏目类型8且需要加载树时，data为选择栏目，datatree为列表数据
-					if(columnType==8&&typeCan==true){
-						dataList2 = JSONObject.parseArray(entity.getString("data"), DataModel.class);
+					if(columnType==8&&sendType==true){
+						columnList = JSONObject.parseArray(entity.getString("data"), DataModel.class);
 						dataList = JSONObject.parseArray(entity.getString("datatree"), DataModel.class);
 					}
 					else {
 						dataList = JSONObject.parseArray(entity.getString("data"), DataModel.class);
-						dataList2=null;
+						columnList=null;
 					}
 					Log.i("page:",pageNum+"|"+dataList.size());
 					//判断是否还有下一页，没有则禁止翻页
@@ -697,12 +696,12 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 					//展示网络获取的数据
 					NewsPageFragment.this.dataList.addAll(dataList);
 					//当且仅当栏目类别为8且第一次请求后装载树。
-					if (columnType==8&&typeCan==true&&titleLoad==true){
-						list1.add("全   部");
+					if (columnType==8&&sendType==true&&titleLoad==true){
+						titleList.add("全   部");
 						idList.add(columnId);
-						for (DataModel cgoodsModel:dataList2){
-							list1.add(cgoodsModel.getColumnTitle());
-							idList.add(cgoodsModel.getColumnID());
+						for (DataModel column:columnList){
+							titleList.add(column.getColumnTitle());
+							idList.add(column.getColumnID());
 						}
 						chooseAdapter.notifyDataSetChanged();
 						titleLoad=false;
@@ -741,9 +740,9 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 				nextPage=true;
 
 				//重置选择框
-				if (typeCan==true){
+				if (sendType==true){
 
-					list1.clear();
+					titleList.clear();
 					idList.clear();
 					titleLoad=true;
 				}
@@ -830,18 +829,18 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 		public void onItemSelected(AdapterView<?> arg0, View arg1,
 								   int position, long id) {
 			// 获得选中的值
-			String w = list1.get(position);
-			Log.i("spinner1点击------",w );
+			String title = titleList.get(position);
+			Log.i("spinner1点击------",title );
 			columnId = idList.get(position);
 			//这里点击全部如果要重新加载选择栏目，需要清空原有数据并标记加载选择栏目为true
 			if (position==0){
-				list1.clear();
+				titleList.clear();
 				idList.clear();
 				titleLoad=true;
-				typeCan=true;
+				sendType=true;
 			}
 			else {
-				typeCan=false;
+				sendType=false;
 			}
 			//进入新页面的时候重置页数为1
 			pageNum=1;
@@ -893,8 +892,8 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 			}else{
 				viewHolder = (SeViewHolder) convertView.getTag();
 			}
-			if(list1!=null&&list1.size()>0){
-				viewHolder.itemText.setText(list1.get(position));
+			if(titleList!=null&&titleList.size()>0){
+				viewHolder.itemText.setText(titleList.get(position));
 			}
 
 			return convertView;

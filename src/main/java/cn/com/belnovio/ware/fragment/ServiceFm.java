@@ -152,25 +152,25 @@ public class ServiceFm extends Fragment implements ViewPager.OnPageChangeListene
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 Log.i("返回：", s);
-                JSONObject json = JSON.parseObject(s);
-                JSONObject json_ = JSON.parseObject(json.getString("data"));
-                String temp = Url.printResonJson(json_.getString("resultctx"));
-                JSONObject json__ = JSON.parseObject(temp);
+                JSONObject rootJson = JSON.parseObject(s);
+                JSONObject dataJson = JSON.parseObject(rootJson.getString("data"));
+                String resultctx = Url.printResonJson(dataJson.getString("resultctx"));
+                JSONObject responseJson = JSON.parseObject(resultctx);
 
-                if ("200".equals(json__.getString("status_code"))) {
-                    JSONObject json___ = JSONObject.parseObject(json__.getString("data"));
-                    Log.i("返回：", json___.getString("data"));
-                    hTabs = JSONObject.parseArray(json___.getString("data"), HTab.class);
+                if ("200".equals(responseJson.getString("status_code"))) {
+                    JSONObject entity = JSONObject.parseObject(responseJson.getString("data"));
+                    Log.i("返回：", entity.getString("data"));
+                    hTabs = JSONObject.parseArray(entity.getString("data"), HTab.class);
                 }
                 // 没有取到tab数据或已离开界面时不再构建界面
                 if (hTabs == null || hTabs.isEmpty() || getActivity() == null) {
                     LoadingUtil.hideLoadIng();
                     return;
                 }
-                for (int i_ = 0; i_ < hTabs.size(); i_++) {
+                for (int index = 0; index < hTabs.size(); index++) {
                     RadioButton rb = (RadioButton) a_inflater.inflate(R.layout.tab_rb, null);
-                    rb.setId(i_);
-                    rb.setText(hTabs.get(i_).getColumnName());
+                    rb.setId(index);
+                    rb.setText(hTabs.get(index).getColumnName());
                     RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT

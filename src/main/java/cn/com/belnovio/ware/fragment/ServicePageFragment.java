@@ -73,7 +73,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
         if(columnType==1){
             adapter = new CommonAdapter<DataModel>(getActivity(), R.layout.news_item_with_img, dataList) {
                 @Override
-                protected void convert(ViewHolder holder, DataModel DataModel, final int position) {
+                protected void convert(ViewHolder holder, DataModel data, final int position) {
                     holder.setIsRecyclable(false);
                     if(dataList.size()>0){
                         String imgStr = dataList.get(position-1).getThumbnail();
@@ -125,7 +125,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
         //条目样式  无图有标题有内容
             adapter = new CommonAdapter<DataModel>(getActivity(), R.layout.news_item_without_img, dataList) {
                 @Override
-                protected void convert(ViewHolder holder, DataModel DataModel, final int position) {
+                protected void convert(ViewHolder holder, DataModel data, final int position) {
                     holder.setIsRecyclable(false);
                     if(dataList.size()>0){
                         //无图片
@@ -160,7 +160,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
             //条目样式  只有标题，点击跳到web
             adapter = new CommonAdapter<DataModel>(getActivity(), R.layout.news_item_only_header, dataList) {
                 @Override
-                protected void convert(ViewHolder holder, DataModel DataModel, final int position) {
+                protected void convert(ViewHolder holder, DataModel data, final int position) {
                     //无图片
                     holder.setIsRecyclable(false);
                     holder.<TextView>getView(R.id.tv).setText(dataList.get(position-1).getColumnTitle());
@@ -193,7 +193,7 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
             //条目样式  只有标题
             adapter = new CommonAdapter<DataModel>(getActivity(), R.layout.news_item_only_header, dataList) {
                 @Override
-                protected void convert(ViewHolder holder, DataModel DataModel, final int position) {
+                protected void convert(ViewHolder holder, DataModel data, final int position) {
                     //无图片
                     holder.setIsRecyclable(false);
                     holder.<TextView>getView(R.id.tv).setText(dataList.get(position-1).getColumnTitle());
@@ -301,18 +301,18 @@ public class ServicePageFragment extends LazyloadFragment implements XRecyclerVi
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 Log.i("返回：",s);
-                JSONObject jsonObject1=JSON.parseObject(s);
-                String strData=jsonObject1.getString("data");//返回报文的data
+                JSONObject rootJson=JSON.parseObject(s);
+                String strData=rootJson.getString("data");//返回报文的data
                 JSONObject jsonData=JSON.parseObject(strData);
                 JSONObject json=JSON.parseObject(Url.printResonJson(jsonData.getString("resultctx")));
                 //判断状态码是否正确
                 if("200".equals(json.getString("status_code"))){
                     //200
-                    JSONObject strSweetsJson=JSONObject.parseObject(json.getString("data"));
+                    JSONObject entity=JSONObject.parseObject(json.getString("data"));
                     //count为总条数
-                    int count=strSweetsJson.getInteger("count");
-                    Log.i("返回：",strSweetsJson.getString("data"));
-                    List<DataModel> list= JSONObject.parseArray(strSweetsJson.getString("data"), DataModel.class);
+                    int count=entity.getInteger("count");
+                    Log.i("返回：",entity.getString("data"));
+                    List<DataModel> list= JSONObject.parseArray(entity.getString("data"), DataModel.class);
                     //判断有没有更多数据，
                     if(count<=(pageNum-1)*10+list.size()) {
                         nextPage=false;

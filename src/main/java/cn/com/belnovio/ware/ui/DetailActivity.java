@@ -17,7 +17,6 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.GestureDetector;
@@ -72,7 +71,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
     private float contentSize;
     private TextView con_date,cont1,cont2,cont3,cont4,cont5,cont6,cont7,cont8;
     private ImageView d_date_img;
-    private String titleString,titleString2,shareString,shareUrl,type;
+    private String titleString,subTitleString,shareString,shareUrl,type;
     private RelativeLayout table;
     private Context context;
     private ArticleDao articleDao;
@@ -93,7 +92,6 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
     }
 
     private void init() {
-        DisplayMetrics dm = new DisplayMetrics();
         width = getResources().getDisplayMetrics().widthPixels;
         mGestureDetector = new GestureDetector(this, myGestureListener);
         MyScrollView scrollView = (MyScrollView) findViewById(R.id.SCROLLER_ID);
@@ -153,14 +151,14 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 Log.i("返回：", s);
-                JSONObject gfaJSON = JSON.parseObject(s);
-                JSONObject dataJson = JSON.parseObject(gfaJSON.getString("data"));
+                JSONObject rootJson = JSON.parseObject(s);
+                JSONObject dataJson = JSON.parseObject(rootJson.getString("data"));
                 JSONObject responseJson = JSON.parseObject(Url.printResonJson(dataJson.getString("resultctx")));
                 if ("200".equals(responseJson.getString("status_code"))) {
                     Log.i("返回：",responseJson.getString("data"));
                     DetailModel detail = JSONObject.parseObject(responseJson.getString("data"), DetailModel.class);
                     titleString= detail.getColumnTitle();
-                    titleString2 = detail.getColumnSonTitleA();
+                    subTitleString = detail.getColumnSonTitleA();
                     shareUrl= detail.getUrl();
                     shareString= detail.getShareurl();
                     if (!TextUtils.isEmpty(titleString)&&titleString.indexOf("\\n")>=0){
@@ -169,7 +167,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
 
                     }
                     title.setText(titleString);
-                    if (titleString2 == null || "".equals(titleString2.trim())) {
+                    if (subTitleString == null || "".equals(subTitleString.trim())) {
                         subTitle.setVisibility(View.GONE);
                     }
                     String showHeadTable = detail.getShowHeadTable();
@@ -186,7 +184,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
                     } else {
                         table.setVisibility(View.GONE);
                     }
-                    subTitle.setText("——" + titleString2);
+                    subTitle.setText("——" + subTitleString);
                     downLoadUtils = new DownLoadUtils();
                     downLoadUtils.setOnDownloadListener(onDownloadListener);
                     sText = detail.getColumnContent();
@@ -210,7 +208,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
                         badgeView.show();
                     }
                     con_date.setText(detail.getCreateTime());
-                    voted =detail.getVoted()==1?true:false;
+                    voted =detail.getVoted()==1;
                     if (voted) {
                         imgView.setClickable(true);
                         imgView.setImageResource(R.drawable.good1);
@@ -252,8 +250,8 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
                     @Override
                     public void onSuccess(int i, Header[] headers, String s) {
                         Log.i("返回：", s);
-                        JSONObject gfaJSON = JSON.parseObject(s);
-                        JSONObject dataJson = JSON.parseObject(gfaJSON.getString("data"));
+                        JSONObject rootJson = JSON.parseObject(s);
+                        JSONObject dataJson = JSON.parseObject(rootJson.getString("data"));
                         JSONObject responseJson = JSON.parseObject(Url.printResonJson(dataJson.getString("resultctx")));
                         if ("200".equals(responseJson.getString("status_code"))) {
 
@@ -314,7 +312,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
 
                     detail = new DetailModel();
                     detail.setColumnTitle(titleString);
-                    detail.setColumnSonTitleA(titleString2);
+                    detail.setColumnSonTitleA(subTitleString);
                     detail.setColumnID(id);
                     articleDao.insert(detail);
                     starImgView.setImageResource(R.drawable.star1);
@@ -337,7 +335,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
         }
     }
 
-    private void showDialog2(Context context, @LayoutRes int layout) {
+    private void showTextSizeDialog(Context context, @LayoutRes int layout) {
         View view = View.inflate(context, layout, null);
         seekBar = (SeekBar) view.findViewById(R.id.progress);
         if(title.getTextSize()-titleSize==-10){
@@ -513,7 +511,7 @@ public class DetailActivity extends SwipeBackActivity implements View.OnTouchLis
             @Override
             public void onClick(View v) {
                 dismissDialog();
-                showDialog2(context, R.layout.progress);
+                showTextSizeDialog(context, R.layout.progress);
             }
         });
 

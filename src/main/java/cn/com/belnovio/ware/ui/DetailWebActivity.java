@@ -67,7 +67,7 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
     private int voteNumber;           //点赞数
     private String type;              //1-微信好友、2-朋友圈、3-微信收藏、4-QQ好友、6-新浪微博、7-短信、8-邮件
     private String titleString;       //标题
-    private String titleString2;      //副标题
+    private String subTitleString;    //副标题
     private String shareUrl;          //分享地址
     private String shareString;          //分享内容
 
@@ -163,13 +163,13 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
         }
         RequestParams params = new RequestParams();
         params.put("tp", "none");
-        JSONObject dataJSon = new JSONObject();
-        dataJSon.put("url", "getDocDetail");
-        dataJSon.put("columnID", id);
-        dataJSon.put("jpushID", DeviceUtil.getIMEI(this));
-        String ss = "{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"customsapp\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"10000000000\"},\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": TOCHANGEDATA,\"actionname\": \"customsUtail\"},\"serviceid\": \"umCommonService\",\"deviceinfo\": {\"devid\": \"DEVICE_ID_PLACEHOLDER\",\"style\": \"android\",\"appversion\": \"1\",\"versionname\": \"1\"}}"
-                .replace("TOCHANGEDATA", dataJSon.toJSONString());
-        params.put("data", ss);
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("url", "getDocDetail");
+        jsonObject.put("columnID", id);
+        jsonObject.put("jpushID", DeviceUtil.getIMEI(this));
+        String body = "{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"customsapp\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"10000000000\"},\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": TOCHANGEDATA,\"actionname\": \"customsUtail\"},\"serviceid\": \"umCommonService\",\"deviceinfo\": {\"devid\": \"DEVICE_ID_PLACEHOLDER\",\"style\": \"android\",\"appversion\": \"1\",\"versionname\": \"1\"}}"
+                .replace("TOCHANGEDATA", jsonObject.toJSONString());
+        params.put("data", body);
         LoadingUtil.showLoadIng(this, "内容加载中，请稍候……");
         HttpUtil.getAsyncHttpClient().post("http://app-server.example/umserver/core", params,
                 new TextHttpResponseHandler() {
@@ -182,19 +182,19 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
-                                          String responsest) {
-                        Log.i("返回：", responsest);
-                        JSONObject respons = JSON.parseObject(responsest);
-                        String dataString = respons.getString("data");
+                                          String responseString) {
+                        Log.i("返回：", responseString);
+                        JSONObject rootJson = JSON.parseObject(responseString);
+                        String dataString = rootJson.getString("data");
                         JSONObject data = JSON.parseObject(dataString);
-                        JSONObject datar = JSON.parseObject(Url.printResonJson(data.getString("resultctx")));
+                        JSONObject responseJson = JSON.parseObject(Url.printResonJson(data.getString("resultctx")));
 
                         //200 请求成功
-                        if ("200".equals(datar.getString("status_code"))) {
-                            Log.i("返回：", datar.getString("data"));
-                            DetailModel model = JSONObject.parseObject(datar.getString("data"), DetailModel.class);
+                        if ("200".equals(responseJson.getString("status_code"))) {
+                            Log.i("返回：", responseJson.getString("data"));
+                            DetailModel model = JSONObject.parseObject(responseJson.getString("data"), DetailModel.class);
                             titleString = model.getColumnTitle();
-                            titleString2 = model.getColumnSonTitleA();
+                            subTitleString = model.getColumnSonTitleA();
                             shareUrl = model.getUrl();
                             shareString = model.getShareurl();
                             //设置标题及正文
@@ -267,13 +267,13 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
                     public void onClick(View v) {
                         RequestParams params = new RequestParams();
                         params.put("tp", "none");
-                        JSONObject dataJSon = new JSONObject();
-                        dataJSon.put("url", "upvote");
-                        dataJSon.put("columnID", id);
-                        dataJSon.put("jpushID", DeviceUtil.getIMEI(context));
-                        String ss = "{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"customsapp\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"10000000000\"},\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": TOCHANGEDATA,\"actionname\": \"customsUtail\"},\"serviceid\": \"umCommonService\",\"deviceinfo\": {\"devid\": \"DEVICE_ID_PLACEHOLDER\",\"style\": \"android\",\"appversion\": \"1\",\"versionname\": \"1\"}}"
-                                .replace("TOCHANGEDATA", dataJSon.toJSONString());
-                        params.put("data", ss);
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("url", "upvote");
+                        jsonObject.put("columnID", id);
+                        jsonObject.put("jpushID", DeviceUtil.getIMEI(context));
+                        String body = "{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"customsapp\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"10000000000\"},\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": TOCHANGEDATA,\"actionname\": \"customsUtail\"},\"serviceid\": \"umCommonService\",\"deviceinfo\": {\"devid\": \"DEVICE_ID_PLACEHOLDER\",\"style\": \"android\",\"appversion\": \"1\",\"versionname\": \"1\"}}"
+                                .replace("TOCHANGEDATA", jsonObject.toJSONString());
+                        params.put("data", body);
                         HttpUtil.getAsyncHttpClient().post("http://app-server.example/umserver/core", params,
                                 new TextHttpResponseHandler() {
                                     @Override
@@ -284,16 +284,16 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
 
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers,
-                                                          String responsest) {
-                                        Log.i("返回：", responsest);
-                                        JSONObject respons = JSON.parseObject(responsest);
-                                        String dataString = respons.getString("data");
+                                                          String responseString) {
+                                        Log.i("返回：", responseString);
+                                        JSONObject rootJson = JSON.parseObject(responseString);
+                                        String dataString = rootJson.getString("data");
                                         JSONObject data = JSON.parseObject(dataString);
-                                        JSONObject datar = JSON.parseObject(Url.printResonJson(data.getString("resultctx")));
+                                        JSONObject responseJson = JSON.parseObject(Url.printResonJson(data.getString("resultctx")));
 
                                         //200 请求成功
-                                        if ("200".equals(datar.getString("status_code"))) {
-                                            String result = datar.getString("data");
+                                        if ("200".equals(responseJson.getString("status_code"))) {
+                                            String result = responseJson.getString("data");
                                             if ("1".equals(result)) {
                                                 if (badgeView == null) badgeView = new BadgeView(context, imgView);
                                                 if (voted) {
@@ -330,12 +330,12 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
                 if (detail == null) {
                     RequestParams params = new RequestParams();
                     params.put("tp", "none");
-                    JSONObject dataJSon = new JSONObject();
-                    dataJSon.put("url", "addCollection");
-                    dataJSon.put("columnID", id);
-                    String ss = "{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"customsapp\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"10000000000\"},\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": TOCHANGEDATA,\"actionname\": \"customsUtail\"},\"serviceid\": \"umCommonService\",\"deviceinfo\": {\"devid\": \"DEVICE_ID_PLACEHOLDER\",\"style\": \"android\",\"appversion\": \"1\",\"versionname\": \"1\"}}"
-                            .replace("TOCHANGEDATA", dataJSon.toJSONString());
-                    params.put("data", ss);
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("url", "addCollection");
+                    jsonObject.put("columnID", id);
+                    String body = "{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"customsapp\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"10000000000\"},\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": TOCHANGEDATA,\"actionname\": \"customsUtail\"},\"serviceid\": \"umCommonService\",\"deviceinfo\": {\"devid\": \"DEVICE_ID_PLACEHOLDER\",\"style\": \"android\",\"appversion\": \"1\",\"versionname\": \"1\"}}"
+                            .replace("TOCHANGEDATA", jsonObject.toJSONString());
+                    params.put("data", body);
                     HttpUtil.getAsyncHttpClient().post("http://app-server.example/umserver/core", params,
                             new TextHttpResponseHandler() {
                                 @Override
@@ -346,14 +346,14 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
 
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers,
-                                                      String responsest) {
-                                    Log.i("返回：", responsest);
+                                                      String responseString) {
+                                    Log.i("返回：", responseString);
                                     Toast.makeText(context, "已收藏", Toast.LENGTH_LONG).show();
                                 }
                             });
                     detail = new DetailModel();
                     detail.setColumnTitle(titleString);
-                    detail.setColumnSonTitleA(titleString2);
+                    detail.setColumnSonTitleA(subTitleString);
                     detail.setColumnID(id);
                     articleDao.insert(detail);
                     starImgView.setImageResource(R.drawable.star1);
@@ -375,7 +375,7 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
     /**
      * 底部缩放显示框
      */
-    private void showDialog2(Context context, @LayoutRes int resource) {
+    private void showTextSizeDialog(Context context, @LayoutRes int resource) {
         //得到自定义对话框
         View dialog_view = View.inflate(context, resource, null);
         seekBar = (SeekBar) dialog_view.findViewById(R.id.progress);
@@ -560,7 +560,7 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
                     @Override
                     public void onClick(View v) {
                         dismissDialog();
-                        showDialog2(context, R.layout.progress);
+                        showTextSizeDialog(context, R.layout.progress);
                     }
                 });
         dialog_view.findViewById(R.id.cannel).setOnClickListener(
@@ -597,13 +597,13 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
             Toast.makeText(DetailWebActivity.this, "分享成功", Toast.LENGTH_LONG).show();
             RequestParams params = new RequestParams();
             params.put("tp", "none");
-            JSONObject dataJSon = new JSONObject();
-            dataJSon.put("url", "addShare");
-            dataJSon.put("columnID", id);
-            dataJSon.put("type", type);
-            String ss = "{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"customsapp\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"10000000000\"},\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": TOCHANGEDATA,\"actionname\": \"customsUtail\"},\"serviceid\": \"umCommonService\",\"deviceinfo\": {\"devid\": \"DEVICE_ID_PLACEHOLDER\",\"style\": \"android\",\"appversion\": \"1\",\"versionname\": \"1\"}}"
-                    .replace("TOCHANGEDATA", dataJSon.toJSONString());
-            params.put("data", ss);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("url", "addShare");
+            jsonObject.put("columnID", id);
+            jsonObject.put("type", type);
+            String body = "{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"customsapp\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"10000000000\"},\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": TOCHANGEDATA,\"actionname\": \"customsUtail\"},\"serviceid\": \"umCommonService\",\"deviceinfo\": {\"devid\": \"DEVICE_ID_PLACEHOLDER\",\"style\": \"android\",\"appversion\": \"1\",\"versionname\": \"1\"}}"
+                    .replace("TOCHANGEDATA", jsonObject.toJSONString());
+            params.put("data", body);
             HttpUtil.getAsyncHttpClient().post("http://app-server.example/umserver/core", params,
                     new TextHttpResponseHandler() {
                         @Override
@@ -614,8 +614,8 @@ public class DetailWebActivity extends Activity implements View.OnTouchListener 
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers,
-                                              String responsest) {
-                            Log.i("返回：", responsest);
+                                              String responseString) {
+                            Log.i("返回：", responseString);
                         }
                     });
         }

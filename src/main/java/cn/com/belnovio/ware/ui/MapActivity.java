@@ -54,9 +54,9 @@ public class MapActivity extends Activity {
 				.fromResource(R.drawable.icon_marka);
 		// 构建MarkerOption，用于在地图上添加Marker
 		OverlayOptions option = new MarkerOptions().position(pt).icon(bitmap);
-		MapStatusUpdate u3 = MapStatusUpdateFactory
+		MapStatusUpdate statusUpdate = MapStatusUpdateFactory
 				.newMapStatus(new MapStatus.Builder().target(pt).zoom(12).build());
-		mBaiduMap.setMapStatus(u3);
+		mBaiduMap.setMapStatus(statusUpdate);
 		mBaiduMap.addOverlay(option);
 	}
 }

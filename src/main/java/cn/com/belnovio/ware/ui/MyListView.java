@@ -10,17 +10,17 @@ public class MyListView extends ListView{
 	private int mLastY;
 	public MyListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		ininView();
+		initView();
 	}
 
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ininView();
+		initView();
 	}
 
 	public MyListView(Context context) {
 		super(context);
-		ininView();
+		initView();
 	}
 	
 	@Override
@@ -47,7 +47,7 @@ public class MyListView extends ListView{
 		return super.dispatchTouchEvent(event);
 	}
 
-	private void ininView() {
+	private void initView() {
 	}
 
 	

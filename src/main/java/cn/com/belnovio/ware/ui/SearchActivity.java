@@ -138,17 +138,17 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
         adapter = new CommonAdapter<DataModel>(this, R.layout.news_item_with_img, dataList) {
 
             @Override
-            protected void convert(ViewHolder holder, DataModel list, final int position) {
+            protected void convert(ViewHolder holder, DataModel data, final int position) {
                 holder.setIsRecyclable(false);
                 // position 从 1 开始，0 为 XRecyclerView 的头部
                 if (dataList.size() > 0) {
-                    String base64Img = dataList.get(position - 1).getThumbnail();
-                    if (!"".equals(base64Img)) {
+                    String imgUrl = dataList.get(position - 1).getThumbnail();
+                    if (!"".equals(imgUrl)) {
                         textView = holder.getView(R.id.tv);
                         ((TextView) holder.getView(R.id.tv)).setText(dataList.get(position - 1).getColumnTitle());
                         ((TextView) holder.getView(R.id.content)).setText(dataList.get(position - 1).getColumnSummary());
                         ImageView imageView = holder.getView(R.id.iv);
-                        ImageLoader.getInstance().displayImage(base64Img, imageView);
+                        ImageLoader.getInstance().displayImage(imgUrl, imageView);
                     } else {
                         holder.getView(R.id.tv).setVisibility(View.GONE);
                         holder.getView(R.id.content).setVisibility(View.GONE);
@@ -281,14 +281,14 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 Log.i("返回：", s);
-                JSONObject jsonObject = JSON.parseObject(s);
-                JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                JSONObject jsonObject2 = JSON.parseObject(Url.printResonJson((jsonObject1.getString("resultctx"))));
-                if ("200".equals(jsonObject2.getString("status_code"))) {
-                    JSONObject jsonObject3 = JSONObject.parseObject(jsonObject2.getString("data"));
-                    int count = jsonObject3.getInteger("count");
-                    Log.i("返回：", jsonObject3.getString("data"));
-                    List<DataModel> dataModelList = JSONObject.parseArray(jsonObject3.getString("data"), DataModel.class);
+                JSONObject rootJson = JSON.parseObject(s);
+                JSONObject dataJson = JSON.parseObject(rootJson.getString("data"));
+                JSONObject responseJson = JSON.parseObject(Url.printResonJson(dataJson.getString("resultctx")));
+                if ("200".equals(responseJson.getString("status_code"))) {
+                    JSONObject entity = JSONObject.parseObject(responseJson.getString("data"));
+                    int count = entity.getInteger("count");
+                    Log.i("返回：", entity.getString("data"));
+                    List<DataModel> dataModelList = JSONObject.parseArray(entity.getString("data"), DataModel.class);
                     Log.i("page:", pageNum + "|" + dataModelList.size());
                     if (count == (pageNum - 1) * 10 + dataModelList.size()) {
                         recyclerView.setLoadingMoreEnabled(false);
