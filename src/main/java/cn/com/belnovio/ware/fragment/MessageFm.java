@@ -147,7 +147,7 @@ public class MessageFm extends Fragment implements ViewPager.OnPageChangeListene
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.i("返回：", responseString);
-                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(responseString);
+                JSONObject jsonObject = JSON.parseObject(responseString);
                 jsonObject = JSON.parseObject(jsonObject.getString("data"));
                 String result = jsonObject.getString("resultctx");
                 result = Url.printResonJson(result);

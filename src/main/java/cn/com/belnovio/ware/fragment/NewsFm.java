@@ -204,7 +204,7 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
         loader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         RequestParams params = new RequestParams();
         params.put("tp", "none");
-        com.alibaba.fastjson.JSONObject param = new com.alibaba.fastjson.JSONObject();
+        JSONObject param = new JSONObject();
         param.put("url", "getNotice");
         params.put("data", ("{\"appcontext\": {\"password\": \"PASSWORD_PLACEHOLDER\",\"fileName\": \"ABCD.gd\",\"appid\": \"customsapp\",\"appversion\": \"1\",\"versionname\": \"1\",\"user\": \"13000000000\"}," +
                 "\"servicecontext\": {\"viewid\": \"com.yonyou.customsapp.ExampleController\",\"action\": \"customsUtail\",\"actionid\": \"customsUtail\",\"callback\": \"nothing\",\"params\": " +
@@ -224,10 +224,10 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
                 data = JSON.parseObject(data).getString("resultctx");
 
                 data = Url.printResonJson(data);
-                com.alibaba.fastjson.JSONObject o = JSON.parseObject(data);
-                String status_code = o.getString("status_code");
+                JSONObject responseJson = JSON.parseObject(data);
+                String status_code = responseJson.getString("status_code");
                 if ("200".equals(status_code)) {
-                    String json = o.getString("data");
+                    String json = responseJson.getString("data");
                     NoticeModel noticeModel = JSONObject.parseObject(json, NoticeModel.class);
                     if (noticeModel != null) {
                         floatLayout.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
     private void initTab() {
         RequestParams params = new RequestParams();
         params.put("tp", "none");
-        com.alibaba.fastjson.JSONObject param = new com.alibaba.fastjson.JSONObject();
+        JSONObject param = new JSONObject();
         param.put("url", "getColumnList");
         param.put("columnFatherType", bottom_tab_id);
         param.put("higherColumnID", 0);
@@ -311,10 +311,10 @@ public class NewsFm extends Fragment implements ViewPager.OnPageChangeListener, 
                 data = JSON.parseObject(data).getString("resultctx");
 
                 data = Url.printResonJson(data);
-                com.alibaba.fastjson.JSONObject o = JSON.parseObject(data);
-                String status_code = o.getString("status_code");
+                JSONObject responseJson = JSON.parseObject(data);
+                String status_code = responseJson.getString("status_code");
                 if ("200".equals(status_code)) {
-                    String json = o.getString("data");
+                    String json = responseJson.getString("data");
                     JSONObject jsonObject = JSONObject.parseObject(json);
                     Log.i("返回：", jsonObject.getString("data"));
                     List<HTab> hTablist = JSONObject.parseArray(jsonObject.getString("data"), HTab.class);

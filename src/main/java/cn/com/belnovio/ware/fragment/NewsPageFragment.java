@@ -588,11 +588,11 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 			@Override
 			public void onSuccess(int i, Header[] headers, String s) {
 				Log.i("返回：", s);
-				com.alibaba.fastjson.JSONObject result = JSON.parseObject(s);
-				com.alibaba.fastjson.JSONObject results = JSON.parseObject(result.getString("data"));
+				JSONObject result = JSON.parseObject(s);
+				JSONObject results = JSON.parseObject(result.getString("data"));
 
 				String datas = Url.printResonJson(results.getString("resultctx"));
-				com.alibaba.fastjson.JSONObject allJson = JSON.parseObject(datas);
+				JSONObject allJson = JSON.parseObject(datas);
 				if ("200".equals(allJson.getString("status_code"))) {
 					JSONObject entity = JSONObject.parseObject(allJson.getString("data"));
 					Log.i("返回：", entity.getString("data"));
@@ -664,11 +664,11 @@ public class NewsPageFragment extends LazyloadFragment implements XRecyclerView.
 			@Override
 			public void onSuccess(int i, Header[] headers, String s) {
 				Log.i("返回：", s);
-				com.alibaba.fastjson.JSONObject result = JSON.parseObject(s);
-				com.alibaba.fastjson.JSONObject results = JSON.parseObject(result.getString("data"));
+				JSONObject result = JSON.parseObject(s);
+				JSONObject results = JSON.parseObject(result.getString("data"));
 
 				String datas = Url.printResonJson(results.getString("resultctx"));
-				com.alibaba.fastjson.JSONObject allJson = JSON.parseObject(datas);
+				JSONObject allJson = JSON.parseObject(datas);
 				if ("200".equals(allJson.getString("status_code"))) {
 					JSONObject entity = JSONObject.parseObject(allJson.getString("data"));
 					int dataCount = entity.getInteger("count");
